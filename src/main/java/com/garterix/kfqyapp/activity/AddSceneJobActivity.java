@@ -311,24 +311,24 @@ public class AddSceneJobActivity extends Activity implements View.OnClickListene
 					// A blank id means the field was never picked or "不限" was picked. In that case
 					// the loaded job's code is sent instead.
 					if (StringUtil.isBlank(id1)) {
-						date.put("BCA111", bean.getBCA111());// 表示不更新这个
+						date.put("BCA111", bean == null ? "" : bean.getBCA111());// 表示不更新这个
 					} else {
 						date.put("BCA111", id1);
 					}
 					date.put("CCA113", text_position_name.getText().toString().trim());
 					date.put("ACB21R", text_employ_num.getText().toString().trim());
 					if (StringUtil.isBlank(id2)) {
-						date.put("AAC011", bean.getAAC011N());// 表示不更新这个
+						date.put("AAC011", bean == null ? "" : bean.getAAC011N());// 表示不更新这个
 					} else {
 						date.put("AAC011", id2);
 					}
 					if (StringUtil.isBlank(id3)) {
-						date.put("ACC034", bean.getACC034N());// 表示不更新这个
+						date.put("ACC034", bean == null ? "" : bean.getACC034N());// 表示不更新这个
 					} else {
 						date.put("ACC034", id3);
 					}
 					if (StringUtil.isBlank(id4)) {
-						date.put("ACC217", bean.getACC217N());// 表示不更新这个
+						date.put("ACC217", bean == null ? "" : bean.getACC217N());// 表示不更新这个
 					} else {
 						date.put("ACC217", id4);
 					}

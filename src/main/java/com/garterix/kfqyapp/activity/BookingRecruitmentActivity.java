@@ -383,7 +383,7 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 			}});
 			
 		listview.setAdapter(dropAdapterCD); 
-		popupw.showAtLocation(findViewById(R.id.liner_od), Gravity.CENTER_HORIZONTAL, 0, 0);
+		popupw.showAtLocation((View) findViewById(R.id.liner_od), Gravity.CENTER_HORIZONTAL, 0, 0);
 		popupw.showAsDropDown(view);
 		//popupwindow消失回调函数
 		popupw.setOnDismissListener(new PopupWindow.OnDismissListener() {  
@@ -418,7 +418,7 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 		count = cursor.getCount();
 		databaseutils = new DatabaseUtils<ZPXiangQingBean>(BookingRecruitmentActivity.this,
 				"tab_booth",null, null);
-		page = pageNum - 1;
+		page = (pageNum - 1) * 30;
 		// The range is passed as "offset,size". After a reload, pageNum keeps the page the user
 		// was on.
 		listbooth = databaseutils.getBooth(page+","+num);

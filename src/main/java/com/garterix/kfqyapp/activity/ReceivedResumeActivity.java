@@ -217,6 +217,7 @@ public class ReceivedResumeActivity extends Activity implements View.OnClickList
                     ToastUtils.getInstance(getApplicationContext()).makeText("请选择要删除的项");
                 } else {
                     startProgressDialog();
+                    new Thread(new Threads(Api.BASE_URI + Api.DEL_APPLY.toString(), 4)).start();
                 }
                 break;
         }

@@ -216,7 +216,7 @@ public class UploadCardActivity extends Activity implements View.OnClickListener
 				// read it if the activity was recreated while the camera ran.
 				picpath.edit().putString("path", dir.toString() + "/" + cam_path).commit();  
 				Uri u = Uri.fromFile(f);
-				intent.putExtra(MediaStore.EXTRA_ORIENTATION, 0);
+				intent.putExtra("orientation", 0);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
 				startActivityForResult(intent, state);
 			} catch (ActivityNotFoundException e) {

@@ -41,7 +41,7 @@ import com.garterix.kfqyapp.activity.PicresultActivity;
 import com.garterix.kfqyapp.activity.R;
 import com.garterix.kfqyapp.activity.ReceivedResumeActivity;
 import com.garterix.kfqyapp.activity.ResultDialogActivity;
-import com.garterix.kfqyapp.activity.ScheduledRecruitmentActivity;
+import com.garterix.kfqyapp.activity.RecruitmentActivity;
 import com.garterix.kfqyapp.bean.EnterpriseBasicInfBean;
 import com.garterix.kfqyapp.bean.OperateBean;
 import com.garterix.kfqyapp.json.PullUtil;
@@ -284,7 +284,7 @@ public class EnterpriseCenterFragment extends Fragment implements
 			break;
 		case R.id.relative_scheduled_recruitment:
 			intent = new Intent(getActivity(),
-					ScheduledRecruitmentActivity.class);
+					RecruitmentActivity.class);
 			startActivity(intent);
 			break;
 		}

@@ -1,0 +1,4 @@
+package com.garterix.kfqyapp.bean;
+
+public class EnterpriseBasicInfBean {
+}
