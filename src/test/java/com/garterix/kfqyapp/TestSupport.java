@@ -2,7 +2,10 @@ package com.garterix.kfqyapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +13,11 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import com.garterix.kfqyapp.activity.LoginActivity;
 
 import stubserver.StubServer;
 
@@ -26,6 +34,21 @@ public final class TestSupport {
 			server = StubServer.start(0);
 			System.setProperty("kfqy.server", "http://127.0.0.1:" + server.port() + "/");
 		}
+	}
+
+	/**
+	 * Logs in through the login screen as the user would and returns the intent it started
+	 * (the main screen on success, the result dialog on a refused login).
+	 */
+	public static Intent login(String user, String password) {
+		startServer();
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.edit_username)).setText(user);
+		((EditText) login.findViewById(R.id.edit_password)).setText(password);
+		login.findViewById(R.id.login_button).performClick();
+		ShadowActivity shadow = shadowOf(login);
+		waitFor(() -> shadow.peekNextStartedActivity() != null);
+		return shadow.getNextStartedActivity();
 	}
 
 	/** Runs the main looper until the condition holds; fails after ten seconds. */

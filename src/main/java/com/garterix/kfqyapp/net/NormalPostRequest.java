@@ -30,8 +30,16 @@ public class NormalPostRequest extends Request<JSONObject> {
 		mMap = map;
 	}
 
+	/** A value the device can't give (null, e.g. no IMEI) is sent as an empty field. */
 	@Override
 	protected Map<String, String> getParams() throws AuthFailureError {
+		if (mMap != null) {
+			for (Map.Entry<String, String> entry : mMap.entrySet()) {
+				if (entry.getValue() == null) {
+					entry.setValue("");
+				}
+			}
+		}
 		return mMap;
 	}
 
