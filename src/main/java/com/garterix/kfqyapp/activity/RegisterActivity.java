@@ -280,7 +280,7 @@ public class RegisterActivity extends Activity implements
 					.toString();
 			Log.e("时间为：", time);
 			// Any date earlier than today is refused for both fields.
-			if (compare_date(time, CurrentTime.getCurrentDay()) == -1) {
+			if (compare_date(time, CurrentTime.get_Current_Date()) == -1) {
 				ToastUtils.getInstance(getApplicationContext()).makeText(
 						"开始时间要小于结束时间");
 			} else {
