@@ -650,6 +650,7 @@ public class AddJobActivity extends Activity implements View.OnClickListener {
             values.put("cca113", login.getCCA113());
             values.put("acb21r", login.getACB21R());
             values.put("ecc034", login.getECC034());
+            values.put("acb208", login.getACB208());
             values.put("cczy09", login.getCCPR05());
             db.insert("tab_cmjob", null, values);
         }
