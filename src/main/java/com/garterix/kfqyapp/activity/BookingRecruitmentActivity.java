@@ -297,11 +297,10 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 			}
 			break;
 		case R.id.relat_next://下一页
-			// pageNum is raised before the check.
-			pageNum++;
 			// count/30 is integer division, so Math.ceil has nothing to round. With 65 rows, 65/30
-			// = 2, so pages 1 to 3 pass.
-			if(!(pageNum > Math.ceil(count/30)+1)){
+			// = 2, so pages 1 to 3 pass. pageNum is raised only when the next page passes.
+			if(!(pageNum + 1 > Math.ceil(count/30)+1)){
+				pageNum++;
 				// With pageNum 3 the offset is 60, and the range passed is "60,30".
 				page = (pageNum - 1) * 30;
 				if(listbooth.size() > 0){
