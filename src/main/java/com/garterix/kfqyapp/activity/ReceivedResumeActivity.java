@@ -230,7 +230,7 @@ public class ReceivedResumeActivity extends Activity implements View.OnClickList
     private void Result(int i) {
         if (i > 0) {
             ToastUtils.getInstance(this).makeText("删除成功");
-            PostNum("rrcount");
+            PostNum("ZWSQ");
             temp.clear();
             new Thread(new Threads(url, 1)).start();
         } else {
