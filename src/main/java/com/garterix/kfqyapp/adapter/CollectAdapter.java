@@ -1,95 +1,29 @@
 package com.garterix.kfqyapp.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.CheckBox;
-import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import com.garterix.kfqyapp.R;
 import com.garterix.kfqyapp.bean.CollectedResumeBean;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /**
  * 收藏记录列表
  */
-public class CollectAdapter extends BaseAdapter {
-
-	private List<CollectedResumeBean> list;
-	private HashMap<Integer, Boolean> isSelected;
-	private LayoutInflater inflater;
+public class CollectAdapter extends CheckRowAdapter<CollectedResumeBean> {
 
 	public CollectAdapter(Context context, List<CollectedResumeBean> list,
 			HashMap<Integer, Boolean> isSelected) {
-		this.inflater = LayoutInflater.from(context);
-		this.isSelected = isSelected;
-		setList(list);
-	}
-
-	public void setList(List<CollectedResumeBean> list) {
-		this.list = list == null ? new ArrayList<CollectedResumeBean>() : list;
-	}
-
-	public void setIsSelected(HashMap<Integer, Boolean> isSelected) {
-		this.isSelected = isSelected;
+		super(context, list, isSelected, R.layout.item_check_person);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(final int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.item_collect, parent, false);
-			holder = new ViewHolder();
-			holder.check = (CheckBox) convertView.findViewById(R.id.item_check);
-			holder.name = (TextView) convertView.findViewById(R.id.item_name);
-			holder.info = (TextView) convertView.findViewById(R.id.item_info);
-			holder.job = (TextView) convertView.findViewById(R.id.item_job);
-			holder.date = (TextView) convertView.findViewById(R.id.item_date);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		CollectedResumeBean bean = list.get(position);
-		holder.name.setText(bean.getAAC003());
-		holder.info.setText(bean.getAAC004() + "  " + bean.getAAC011());
-		holder.job.setText("求职意向：" + bean.getCCA113());
-		holder.date.setText("收藏时间：" + bean.getAAE036());
-		// 先去掉监听再设置状态, 复用的行不会改写别的位置
-		holder.check.setOnCheckedChangeListener(null);
-		Boolean b = isSelected.get(position);
-		holder.check.setChecked(b != null && b);
-		holder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			@Override
-			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				isSelected.put(position, isChecked);
-			}
-		});
-		return convertView;
-	}
-
-	static class ViewHolder {
-		CheckBox check;
-		TextView name, info, job, date;
+	protected void bindView(View row, CollectedResumeBean bean) {
+		setText(row, R.id.item_name, bean.getAAC003());
+		setText(row, R.id.item_info, bean.getAAC004() + "  " + bean.getAAC011());
+		setText(row, R.id.item_job, "求职意向：" + bean.getCCA113());
+		setText(row, R.id.item_date, "收藏时间：" + bean.getAAE036());
 	}
 }
