@@ -34,16 +34,17 @@ public class DatabaseUtils<T> {
 	 * 字典表的全部行(NAME, CODE)
 	 */
 	public List<DateBean> getType() {
+		if (selection != null && ids != null) {
+			return dates(table, selection + "=?", new String[] { ids }, "rowid");
+		}
+		return dates(table, null, null, "rowid");
+	}
+
+	private List<DateBean> dates(String table, String where, String[] args, String order) {
 		List<DateBean> list = new ArrayList<DateBean>();
 		SQLiteDatabase db = helper.getReadableDatabase();
-		Cursor cursor;
-		if (selection != null && ids != null) {
-			cursor = db.query(table, new String[] { "NAME", "CODE" },
-					selection + "=?", new String[] { ids }, null, null, "rowid");
-		} else {
-			cursor = db.query(table, new String[] { "NAME", "CODE" }, null,
-					null, null, null, "rowid");
-		}
+		Cursor cursor = db.query(table, new String[] { "NAME", "CODE" }, where,
+				args, null, null, order);
 		while (cursor.moveToNext()) {
 			DateBean bean = new DateBean();
 			bean.setNAME(cursor.getString(0));
@@ -177,18 +178,6 @@ public class DatabaseUtils<T> {
 	 * 推送的其他消息, 最新的在前
 	 */
 	public List<DateBean> getSweepRecord() {
-		List<DateBean> list = new ArrayList<DateBean>();
-		SQLiteDatabase db = helper.getReadableDatabase();
-		Cursor cursor = db.query("tab_else", new String[] { "NAME", "CODE" },
-				null, null, null, null, "rowid desc");
-		while (cursor.moveToNext()) {
-			DateBean bean = new DateBean();
-			bean.setNAME(cursor.getString(0));
-			bean.setCODE(cursor.getString(1));
-			list.add(bean);
-		}
-		cursor.close();
-		db.close();
-		return list;
+		return dates("tab_else", null, null, "rowid desc");
 	}
 }

@@ -14,14 +14,13 @@ public class CentreProgressDialog extends Dialog {
 
 	public CentreProgressDialog(Context context) {
 		super(context);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.dialog_progress);
+		setCanceledOnTouchOutside(false);
 	}
 
 	public static CentreProgressDialog createDialog(Context context) {
-		CentreProgressDialog dialog = new CentreProgressDialog(context);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(R.layout.dialog_progress);
-		dialog.setCanceledOnTouchOutside(false);
-		return dialog;
+		return new CentreProgressDialog(context);
 	}
 
 	/**
