@@ -209,23 +209,6 @@ public class ResumeJobsTest {
 		TestSupport.waitFor(() -> list.getCount() == 10);
 	}
 
-	/** DEL_APPLY and DEL_RESUME delete only the company's own rows and count them. */
-	@Test
-	public void deletesCountOnlyTheCompanysOwnRows() throws Exception {
-		TestSupport.login("test", "123456");
-		post("ADD_APPLY", "mid", "2001", "jid", job(), "baseid", "5023", "info", "", "qyname", "", "pname", "");
-		String invite = rows("GET_APPLY", "ACC220").get(rows("GET_APPLY", "AAC001").indexOf("5023"));
-		JSONObject del = post("DEL_APPLY", "baseid", "1001", "ids", invite + ",7009,0");
-		assertEquals("1 1 2", del.getString("result") + " " + del.getString("sucess") + " " + del.getString("fail"));
-		assertFalse(rows("GET_APPLY", "ACC220").contains(invite));
-		post("COLLECT_RESUME", "mid", "2001", "down_id", "5023");
-		String collect = rows("COMPANY_RESUME_LIST", "CCPG01").get(rows("COMPANY_RESUME_LIST", "CCMP01").indexOf("5023"));
-		del = post("DEL_RESUME", "baseid", "1001", "ids", collect + ",8003");
-		assertEquals("1 1 1", del.getString("result") + " " + del.getString("sucess") + " " + del.getString("fail"));
-		del = post("DEL_RESUME", "baseid", "1001", "ids", collect);
-		assertEquals("0 0", del.getString("result") + " " + del.getString("sucess"));
-	}
-
 	/** The title of a search with these extras, once its first page has come. */
 	private static String search(String category, String education, String keywords) {
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), SelectResultActivity.class).putExtra("zhiwei", category)

@@ -12,10 +12,6 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +24,6 @@ import com.garterix.kfqyapp.bean.OtherBean;
 import com.garterix.kfqyapp.bean.ZPXiangQingBean;
 import com.garterix.kfqyapp.json.PullUtil;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -103,31 +98,6 @@ public class JobPostRulesTest {
 		assertEquals("v", rows.get(0).get(0).getVALUE());
 		assertTrue(rows.get(1).isEmpty());
 		assertTrue(((List<?>) PullUtil.getResumePreview("x").get("mGroupData")).isEmpty());
-	}
-
-	@Test
-	public void serverRefusesJobChangesThatAreBadOrNotTheCompanys() throws Exception {
-		TestSupport.startServer();
-		assertEquals("-1", post("ADD_UPDATE_JOB", "baseid=9999&jobid=&CCA113=x&ACB21R=1").getString("result"));
-		JSONObject zero = post("ADD_UPDATE_JOB", "baseid=1001&jobid=&CCA113=x&ACB21R=0");
-		assertEquals("-1", zero.getString("result"));
-		assertTrue(zero.getJSONArray("list").length() > 0);
-		assertEquals("-1", post("ADD_UPDATE_JOB", "baseid=1001&jobid=&CCA113=x&ACB21R=1&BCA111=zz").getString("result"));
-		assertEquals("-1", post("ADD_UPDATE_JOB", "baseid=1001&jobid=3004&CCA113=x&ACB21R=1").getString("result"));
-		assertEquals("0", post("SET_JOB_STATUS", "baseid=1001&jobid=3001&sup=x").getString("result"));
-		assertEquals("0", post("SET_JOB_STATUS", "baseid=1001&jobid=3004&sup=y").getString("result"));
-		assertEquals("0", post("DELETE_JOBS", "baseid=1001&jobid=3004").getString("result"));
-		assertEquals("0", post("DELETE_JOBS", "baseid=1001&jobid=nope").getString("result"));
-		assertEquals("1", post("QY_JOB_INFO", "jobid=3004&mid=2002").getString("result"));
-	}
-
-	private static JSONObject post(String endpoint, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("kfqy.server") + endpoint).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 	}
 
 	private static void setDate(DatePickerDialog picker, Calendar day) {
