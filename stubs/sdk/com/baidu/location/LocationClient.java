@@ -21,10 +21,6 @@ public class LocationClient {
 		report();
 	}
 
-	public void requestLocation() {
-		report();
-	}
-
 	public void stop() {
 	}
 
