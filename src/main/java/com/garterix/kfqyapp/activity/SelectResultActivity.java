@@ -75,7 +75,7 @@ public class SelectResultActivity extends Activity implements View.OnClickListen
 	private List<LoginBean> lists;//职位列表
 	private Map<String,List<PersonListBean>> map;//简历列表--解析
 	/**
-	 * Set from list.get(0) on message 1; its NUM is the total match count shown in the title.
+	 * Set from temp.get(0) on message 1; its NUM is the total match count shown in the title.
 	 */
 	private PersonListBean bean;//首条简历,用于读取总数
 	private Handler hands;//更新数据
@@ -166,9 +166,9 @@ public class SelectResultActivity extends Activity implements View.OnClickListen
 				switch (msg.what) {
 				case 1:
 					stopProgressDialog();
-					// Throws if list is empty. Messages 4 and 5 also send message 1 here, so list
-					// must still hold a page then.
-					bean = list.get(0);
+					// Read from temp, which keeps every row shown after an empty last page replaced
+					// list; the collect and invite replies also send message 1 here.
+					bean = temp.get(0);
 					top_text.setText("共搜索到"+bean.getNUM()+"份简历");
 					SetList();
 					break;

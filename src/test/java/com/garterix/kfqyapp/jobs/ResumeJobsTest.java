@@ -187,7 +187,7 @@ public class ResumeJobsTest {
 		assertEquals("共搜索到1份简历", search("", "", "Java Linux"));
 	}
 
-	/** Search pages: each pull at the bottom adds the next page of new rows, past the end adds none; a pull at the top goes back to page 1. */
+	/** Search pages: each pull at the bottom adds the next page of new rows, past the end adds none and keeps collect working; a pull at the top goes back to page 1. */
 	@Test
 	public void searchResultsPageAndRefresh() {
 		TestSupport.login("test", "123456");
@@ -205,6 +205,13 @@ public class ResumeJobsTest {
 			seen.add(((PersonListBean) list.getItemAtPosition(i)).getAAC001());
 		}
 		assertEquals(25, seen.size());
+		// after the empty last page the rows on screen can still be collected
+		int collects = Integer.parseInt(prefs().getString("rrcount", ""));
+		check(list, rowOf(list, "郑凯"));
+		r.findViewById(R.id.imgebtn_collect).performClick();
+		TestSupport.waitFor(() -> prefs().getString("rrcount", "").equals(collects + 1 + ""));
+		assertEquals("共搜索到25份简历", ((TextView) r.findViewById(R.id.top_text)).getText().toString());
+		assertEquals(25, list.getCount());
 		pull(r, true);
 		TestSupport.waitFor(() -> list.getCount() == 10);
 	}
