@@ -28,8 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the company profile (size and nature pickers, save) and its map point. */
+/** Job 7: the company profile (size and nature pickers, typed address and phone, save) and its map point. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyProfileJobTest {
 	private Activity main;
@@ -41,16 +42,26 @@ public class CompanyProfileJobTest {
 		Activity edit = profile().get();
 		String size = pick(edit, R.id.linear_company_size, SelectScopeActivity.class, 1);
 		String nature = pick(edit, R.id.linear_property, SelectCharacterActivity.class, 0);
-		String bus = "乘" + System.nanoTime() + "路公交";
+		String bus = "乘" + System.nanoTime() + "路公交", address = "东城区" + System.nanoTime() + "号";
 		((EditText) edit.findViewById(R.id.text_bus_line)).setText(bus);
+		((EditText) edit.findViewById(R.id.industry_address)).setText("");
+		edit.findViewById(R.id.finish_btn).performClick();
+		assertEquals("请输入公司地址", toast());
+		((EditText) edit.findViewById(R.id.industry_address)).setText(address);
+		((EditText) edit.findViewById(R.id.phone_number)).setText("13712345678");
 		edit.findViewById(R.id.finish_btn).performClick();
 		TestSupport.waitFor(edit::isFinishing);
+		assertEquals("保存成功^…^", toast());
 
+		main = Robolectric.buildActivity(MainActivity.class, TestSupport.login("qiye2", "654321")).setup().get();
+		main.findViewById(R.id.tab_center).performClick();
 		ActivityController<EditEnterpriseInfActivity> again = profile();
 		Activity shown = again.get();
 		assertEquals(size, text(shown, R.id.text_political_affiliation));
 		assertEquals(nature, text(shown, R.id.text_marital_status));
 		assertEquals(bus, text(shown, R.id.text_bus_line));
+		assertEquals(address, text(shown, R.id.industry_address));
+		assertEquals("13712345678", text(shown, R.id.phone_number));
 
 		Activity map = map(shown);
 		MapView view = (MapView) map.findViewById(R.id.bmapView);
@@ -103,6 +114,10 @@ public class CompanyProfileJobTest {
 		rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
 		shadowOf(form).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		return shadowOf(picker).getResultIntent().getStringExtra("data").trim();
+	}
+
+	private static String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
 	}
 
 	private static String text(Activity a, int id) {
