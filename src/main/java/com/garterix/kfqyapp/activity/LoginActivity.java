@@ -124,6 +124,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				if(isChecked==false){
 					remember_login=getSharedPreferences("remember_login", 0);
 					remember_login.edit().clear().commit();
+					remember_flag.edit().clear().commit();
 				}
 			}
 
@@ -212,7 +213,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			if(intent.getAction().equals("com.chaorui.sendlocation")){
 				if(!StringUtil.isBlank(intent.getStringExtra("address"))){
 					System.out.println("+++++++++++++++++++++"+intent.getStringExtra("address"));
-					if(StringUtil.isBlank(address)){
+					if(StringUtil.isBlank(intent.getStringExtra("address"))){
 						address="开封市";
 					}else {
 						address=intent.getStringExtra("address");
@@ -295,7 +296,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				remember_login=getSharedPreferences("remember_login", 0);
 				SharedPreferences.Editor editor2=remember_login.edit();
 				editor2.putString("username", edit_username.getText().toString().trim());
-				editor2.putString("password", edit_password.getText().toString().trim());
+				editor2.remove("password");
 				editor2.commit();
 				remember_flag=getSharedPreferences("remember_flag", 0);
 				SharedPreferences.Editor editor3=remember_flag.edit();
@@ -368,6 +369,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			}
 		}
 
+		db.close();
+		databaseheiper.close();
+		mRequestQueue.stop();
 		super.onDestroy();
 	}
 	private void insertRecord(){

@@ -41,6 +41,8 @@ public class MainJobTest {
 		login.findViewById(R.id.login_button).performClick();
 		TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		shadowOf(login).getNextStartedActivity();
+		// auto-login needs only the name; the password is kept once, for the form
+		assertFalse(login.getSharedPreferences("remember_login", 0).contains("password"));
 
 		Activity restart = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertTrue(restart.isFinishing());
@@ -68,6 +70,7 @@ public class MainJobTest {
 		Activity after = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertFalse(after.isFinishing());
 		assertNull(shadowOf(after).getNextStartedActivity());
+		assertEquals("123456", ((EditText) after.findViewById(R.id.edit_password)).getText().toString());
 	}
 
 	@Test
