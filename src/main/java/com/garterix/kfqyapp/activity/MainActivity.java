@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -85,7 +86,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					// The news fragment's receiver reads the first page under "qzzx".
 					Intent intent = new Intent(Const.GET_NEWS_BC);
 					intent.putExtra("qzzx", (Serializable) map.get("qzzx"));
-					sendBroadcast(intent);
+					LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(intent);
 					break;
 				case 2:
 					ToastUtils.getInstance(getApplicationContext()).makeText(R.string.toast_network_null);

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,6 +103,7 @@ public class InformationTwoFargment extends Fragment implements
 					stopProgressDialog();
 					ToastUtils.getInstance(getActivity()).makeText(
 							R.string.toast_network_null);
+					mPullToRefreshView.onFooterRefreshComplete();
 					break;
 
 				}
@@ -136,12 +138,19 @@ public class InformationTwoFargment extends Fragment implements
 		super.onActivityCreated(savedInstanceState);
 	}
 
+	@Override
+	public void onDestroyView() {
+		mRequestQueue.stop();
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mBroadcastReceiver);
+		super.onDestroyView();
+	}
+
 	public void registerBoradcastReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("com.chaorui.getnews");
 
-		// 注册广播
-		getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter);
+		// 注册广播（只收本应用发出的）
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mBroadcastReceiver, myIntentFilter);
 	}
 
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
@@ -215,6 +224,11 @@ public class InformationTwoFargment extends Fragment implements
 
 	@Override
 	public void onFooterRefresh(PullRefreshView view) {
+		// 第一页还没到，没有可接着加载的
+		if (list == null) {
+			mPullToRefreshView.onFooterRefreshComplete();
+			return;
+		}
 		startProgressDialog();
 		new Thread(new Threads(Api.BASE_URI + Api.GET_INFOS.toString(), 2))
 				.start();

@@ -2,11 +2,14 @@ package com.garterix.kfqyapp.jobs;
 
 import static com.garterix.kfqyapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,11 +19,22 @@ import com.garterix.kfqyapp.R;
 import com.garterix.kfqyapp.TestSupport;
 import com.garterix.kfqyapp.activity.MainActivity;
 import com.garterix.kfqyapp.activity.NewsDetailsActivity;
+import com.garterix.kfqyapp.fragment.InformationTwoFargment;
+
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 12: news. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +56,53 @@ public class NewsJobTest {
 		assertEquals(url, intent.getStringExtra("url"));
 		NewsDetailsActivity details = Robolectric.buildActivity(NewsDetailsActivity.class, intent).setup().get();
 		assertEquals(url, shadowOf((WebView) details.findViewById(R.id.news_web)).getLastLoadedUrl());
+	}
+
+	/** The first page has not come (here no main screen sends it): pulling up loads nothing. */
+	@Test
+	public void moreBeforeTheFirstPageHasComeLoadsNothing() {
+		TestSupport.startServer();
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new InformationTwoFargment()).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		View pull = host.findViewById(R.id.com_pull_refresh_view);
+		pullUp(pull);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(TestSupport.texts(pull).contains("正在加载..."));
+	}
+
+	/** More fails (no network): the loading tip under the list goes away. */
+	@Test
+	public void aFailedMoreTakesTheLoadingTipAway() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, TestSupport.login("test", "123456")).setup().get();
+		main.findViewById(R.id.tab_news).performClick();
+		ListView news = (ListView) main.findViewById(R.id.read_list);
+		waitFor(() -> news.getAdapter().getCount() == 10);
+		news.setSelection(9);
+		shadowOf(Looper.getMainLooper()).idle();
+		View pull = main.findViewById(R.id.com_pull_refresh_view);
+		int closed;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closed = socket.getLocalPort();
+		}
+		ProxySelector direct = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() { // the network is gone: every request goes to a closed port
+			public List<Proxy> select(URI uri) {
+				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closed)));
+			}
+
+			public void connectFailed(URI uri, SocketAddress address, java.io.IOException e) {
+			}
+		});
+		try {
+			pullUp(pull);
+			Dialog loading = ShadowDialog.getLatestDialog();
+			waitFor(() -> !loading.isShowing());
+		} finally {
+			ProxySelector.setDefault(direct);
+		}
+		assertEquals(10, news.getAdapter().getCount());
+		assertFalse(TestSupport.texts(pull).contains("正在加载..."));
 	}
 
 	/** Drags the list up by 200 px, as a finger pulling for more. */
