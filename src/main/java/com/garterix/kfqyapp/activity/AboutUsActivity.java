@@ -157,4 +157,10 @@ public class AboutUsActivity extends Activity implements View.OnClickListener{
 		}
 
 	};
+
+	@Override
+	protected void onDestroy() {
+		mRequestQueue.stop();
+		super.onDestroy();
+	}
 }

@@ -171,4 +171,10 @@ public class FeedbackActivity extends Activity implements View.OnClickListener{
 			progressDialogs = null;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		mRequestQueue.stop();
+		super.onDestroy();
+	}
 }

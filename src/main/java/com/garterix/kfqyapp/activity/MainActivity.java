@@ -198,4 +198,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 		return super.onKeyDown(keyCode, event);
 	}
+
+	@Override
+	protected void onDestroy() {
+		mRequestQueue.stop();
+		super.onDestroy();
+	}
 }

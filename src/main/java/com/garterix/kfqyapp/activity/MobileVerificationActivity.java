@@ -162,4 +162,10 @@ public class MobileVerificationActivity extends Activity implements View.OnClick
 			progressDialogs = null;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		mRequestQueue.stop();
+		super.onDestroy();
+	}
 }

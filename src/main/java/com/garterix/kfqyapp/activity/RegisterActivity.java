@@ -466,4 +466,10 @@ public class RegisterActivity extends Activity implements
 			progressDialogs = null;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		mRequestQueue.stop();
+		super.onDestroy();
+	}
 }

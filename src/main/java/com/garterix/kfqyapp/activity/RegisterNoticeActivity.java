@@ -153,4 +153,10 @@ public class RegisterNoticeActivity extends Activity {
 			mRequestQueue.add(request);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		mRequestQueue.stop();
+		super.onDestroy();
+	}
 }
