@@ -199,5 +199,7 @@ public class NotificationUtils<T> {
 					contentItent);
 			notificationmanager.notify(numMessage, notification);
 		}
+		db.close();
+		databaseheiper.close();
 	}
 }

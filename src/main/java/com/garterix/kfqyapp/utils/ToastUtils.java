@@ -19,7 +19,8 @@ public class ToastUtils extends Activity{
 
 	Context context;
 	/**
-	 * Singleton: the first Context passed is kept, and contexts passed in later calls are ignored.
+	 * Singleton: the application context of the first Context passed is kept, and contexts passed in
+	 * later calls are ignored.
 	 */
 	private static ToastUtils toast;
 	private HashMap<Object, Long> map = new HashMap<Object, Long>();
@@ -33,7 +34,7 @@ public class ToastUtils extends Activity{
 	}
 	public static ToastUtils getInstance(Context context){
 		if(toast == null){
-			toast = new ToastUtils(context);
+			toast = new ToastUtils(context.getApplicationContext());
 		}
 		return toast;
 	}
