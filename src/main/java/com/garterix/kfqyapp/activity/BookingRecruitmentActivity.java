@@ -259,6 +259,12 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 				pending_state.setText("全部");
 			}else{
 				pending_state.setText("未预定");
+				// Back to all booths: page 1, no filter, and the bounds follow the total again.
+				pageNum = 1;
+				selection = null;
+				cursor = db.query("tab_booth", null, null, null, null, null, null);
+				count = cursor.getCount();
+				cursor.close();
 				databaseutils = new DatabaseUtils<ZPXiangQingBean>(BookingRecruitmentActivity.this,
 						"tab_booth", null, null);
 				listbooth = databaseutils.getBooth("0,"+num);
@@ -290,16 +296,18 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 				}
 				databaseutils = new DatabaseUtils<ZPXiangQingBean>(BookingRecruitmentActivity.this,
 						"tab_booth", null, null);
-				listbooth = databaseutils.getBooth(page+","+num);
+				// With the free-only filter on (selection set) the page comes from the filtered rows.
+				listbooth = selection == null ? databaseutils.getBooth(page+","+num)
+						: databaseutils.getNoBooth(selection, selectionArgs, page+","+num);
 				adapter.setList(listbooth);
 				adapter.notifyDataSetChanged();
 				pageNum--;
 			}
 			break;
 		case R.id.relat_next://下一页
-			// count/30 is integer division, so Math.ceil has nothing to round. With 65 rows, 65/30
-			// = 2, so pages 1 to 3 pass. pageNum is raised only when the next page passes.
-			if(!(pageNum + 1 > Math.ceil(count/30)+1)){
+			// The last page is count/30.0 rounded up: 65 rows give pages 1 to 3, 60 rows pages 1 and
+			// 2. pageNum is raised only when the next page passes.
+			if(!(pageNum + 1 > Math.ceil(count/30.0))){
 				pageNum++;
 				// With pageNum 3 the offset is 60, and the range passed is "60,30".
 				page = (pageNum - 1) * 30;
@@ -308,7 +316,8 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 				}
 				databaseutils = new DatabaseUtils<ZPXiangQingBean>(BookingRecruitmentActivity.this,
 						"tab_booth", null, null);
-				listbooth = databaseutils.getBooth(page+","+num);
+				listbooth = selection == null ? databaseutils.getBooth(page+","+num)
+						: databaseutils.getNoBooth(selection, selectionArgs, page+","+num);
 				adapter.setList(listbooth);
 				adapter.notifyDataSetChanged();
 			}
@@ -321,7 +330,7 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 	/**
 	 * 地址,日期popupwindow
 	 */
-	private void popupw(View view, List<ZPXiangQingBean> list, final int code) {
+	private void popupw(View view, final List<ZPXiangQingBean> list, final int code) {
 		View contentView = LayoutInflater.from(this).inflate(
 				R.layout.activity_popupwindow, null);
 
@@ -351,8 +360,8 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 					long arg3) {
 				pdate = new HashMap<String,String>();
 				pdate.put("id", recruitId);
-				//从招聘日期list中获取招聘日期
-				ZPXiangQingBean bean = listdate.get(arg2);
+				//从弹出的list中获取所点的行（场地或日期）
+				ZPXiangQingBean bean = list.get(arg2);
 				TextView dropDowns = (TextView) arg1.findViewById(R.id.rencai_name);
 				String userName = dropDowns.getText().toString();
 				// Code 1 filters by place and sends the place's ACD250 with a blank date. Code 2
@@ -415,6 +424,10 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 				null, null, null, null, null);
 		// count is the total number of booth rows, and next-page uses it as its bound.
 		count = cursor.getCount();
+		cursor.close();
+		// The reloaded page lists all booths, so the free-only filter is off again.
+		selection = null;
+		pending_state.setText("未预定");
 		databaseutils = new DatabaseUtils<ZPXiangQingBean>(BookingRecruitmentActivity.this,
 				"tab_booth",null, null);
 		page = (pageNum - 1) * 30;
@@ -430,6 +443,7 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 		// insertRecord stored.
 		cursor = db.query("tab_booth", null, "eczy05=?", new String[]{"1"}, null, null, null);
 		count = cursor.getCount();
+		cursor.close();
 		return count;
 	}
 
@@ -607,5 +621,13 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 			// dismissed one.
 			progressDialogs = null;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		mRequestQueue.stop();
+		db.close();
+		databaseheiper.close();
+		super.onDestroy();
 	}
 }

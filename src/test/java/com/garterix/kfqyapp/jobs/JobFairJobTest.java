@@ -2,6 +2,7 @@ package com.garterix.kfqyapp.jobs;
 
 import static com.garterix.kfqyapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -146,6 +147,22 @@ public class JobFairJobTest {
 		assertEquals("二楼展厅", pick(booking, R.id.relat_address, 1));
 		waitFor(() -> grid.getAdapter().getCount() == 20 && booth(grid, 0).getACE201().startsWith("B"));
 		assertEquals("B10", booth(grid, 19).getACE201());
+	}
+
+	@Test
+	public void theFreeOnlyFilterHoldsOnItsNextPageAndAllBoothsPageAgainAfterIt() {
+		TestSupport.startServer();
+		BookingRecruitmentActivity booking = booking("9001").get();
+		GridView grid = grid(booking);
+		booking.findViewById(R.id.relat_collect).performClick();
+		booking.findViewById(R.id.relat_next).performClick();
+		assertTrue(grid.getAdapter().getCount() > 0);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			assertEquals("1", booth(grid, i).getECZY05());
+		}
+		booking.findViewById(R.id.relat_collect).performClick();
+		booking.findViewById(R.id.relat_next).performClick();
+		assertEquals(10, grid.getAdapter().getCount());
 	}
 
 	/** Opens the booking screen of a fair as the details screen does; returns it when page 1 shows. */
