@@ -69,6 +69,8 @@ public class ActivitySceneJob extends Activity implements View.OnClickListener{
 	private List<String> lid;
 	private SharedPreferences biaoshi;
 	public static ActivitySceneJob instance=null;
+	//展位已预留、尚未确认：确认（本页或AddSceneJobActivity）或释放后为false，离开时只释放一次
+	public boolean held = true;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -142,6 +144,7 @@ public class ActivitySceneJob extends Activity implements View.OnClickListener{
 						// one, e.g. "3" to "4".
 						edit.putString("BOOTH", String.valueOf(k+1));
 						edit.commit();
+						held = false;
 						finish();
 					}else{
 						ToastUtils.getInstance(getApplicationContext()).makeText("展位预定失败！");
@@ -244,7 +247,7 @@ public class ActivitySceneJob extends Activity implements View.OnClickListener{
 							public void onResponse(JSONObject response) {
 								System.out.println("++++++++"+response.toString());
 								opBean = PullUtil.getOperate(response.toString());
-								if(opBean.equals("{}")){
+								if(response.toString().equals("{}")){
 									hands.sendEmptyMessage(ERROR);
 								}else{
 									hands.sendEmptyMessage(SUCCESS);
@@ -259,18 +262,22 @@ public class ActivitySceneJob extends Activity implements View.OnClickListener{
 				mRequestQueue.add(request);
 				break;
 			// A QUIT reply only stores opBean and sends no message, so leaving the screen shows
-			// nothing on success.
+			// nothing on success. The screen is being left, so the queue the release goes out on
+			// is stopped once it is answered.
 			case QUIT:
+				final RequestQueue queue = mRequestQueue;
 				request = new NormalPostRequest(this.url, this.params,
 						new Response.Listener<JSONObject>() {
 							public void onResponse(JSONObject response) {
 								System.out.println("++++++++"+response.toString());
 								opBean = PullUtil.getOperate(response.toString());
+								queue.stop();
 							}
 						}, new Response.ErrorListener() {
 							public void onErrorResponse(VolleyError error) {
 								hands.sendEmptyMessage(ERROR);
 								Log.e(TAG, error.getMessage(), error);
+								queue.stop();
 							}
 						});
 				mRequestQueue.add(request);
@@ -281,8 +288,12 @@ public class ActivitySceneJob extends Activity implements View.OnClickListener{
 	//退出展位预定
 	private void QuitBook(){
 		// Releases the booth through BOOK_SAVE with an empty baseid. It is called from the back
-		// button, the back key and onDestroy, so leaving through either back path sends it again
-		// from onDestroy.
+		// button, the back key and onDestroy; only the first call sends it, and none does once the
+		// booth is confirmed (or AddSceneJobActivity has released it).
+		if(!held){
+			return;
+		}
+		held = false;
 		Map<String, String> pramas = new HashMap<String, String>();
 		pramas.put("baseid", "");
 		pramas.put("id", booth);
@@ -313,8 +324,13 @@ public class ActivitySceneJob extends Activity implements View.OnClickListener{
 	}
 	@Override
 	protected void onDestroy() {
-		
-		QuitBook();
+		// A release still due is sent here, and its answer stops the queue (a stopped queue sends
+		// nothing); otherwise the queue is stopped here.
+		if(held){
+			QuitBook();
+		}else{
+			mRequestQueue.stop();
+		}
 		super.onDestroy();
 	}
 	@Override

@@ -89,7 +89,7 @@ public class AddSceneJobActivity extends Activity implements View.OnClickListene
 		// 标头与左右控件
 		intents = getIntent();
 		// boothid comes from the "tanwei" extra. It is sent with every save and released in
-		// onDestroy.
+		// onDestroy while it is still unconfirmed.
 		boothid = intents.getStringExtra("tanwei");
 		jobid = intents.getStringExtra("date");
 		databaseheiper = new DatabaseHelper(this);
@@ -198,6 +198,8 @@ public class AddSceneJobActivity extends Activity implements View.OnClickListene
 				        int k = Integer.parseInt(j);
 				        edit.putString("BOOTH",  (k+1)+"");
 				        edit.commit();
+						// The booth is confirmed: neither screen releases it when it closes.
+						ActivitySceneJob.instance.held = false;
 						finish();
 						// Closes this screen and also the screen held in
 						// ActivitySceneJob.instance.
@@ -428,7 +430,8 @@ public class AddSceneJobActivity extends Activity implements View.OnClickListene
 	}
 
 	private void QuitBook() {
-		/* 取消/释放 展位 */
+		/* 取消/释放 展位：两个页面合起来只释放一次 */
+		ActivitySceneJob.instance.held = false;
 		Map<String, String> pramas = new HashMap<String, String>();
 		pramas.put("baseid", "");
 		pramas.put("id", boothid);
@@ -508,6 +511,8 @@ public class AddSceneJobActivity extends Activity implements View.OnClickListene
 						});
 				break;
 			case 4:// 关闭时取消
+				// Sent from onDestroy: the queue it goes out on is stopped once it is answered.
+				final RequestQueue queue = mRequestQueue;
 				request = new NormalPostRequest(url, params,
 						new Response.Listener<JSONObject>() {
 
@@ -516,12 +521,14 @@ public class AddSceneJobActivity extends Activity implements View.OnClickListene
 								System.out.println("++++++++"+response.toString());
 								opBean = PullUtil.getOperate(response
 										.toString());
+								queue.stop();
 							}
 						}, new Response.ErrorListener() {
 							@Override
 							public void onErrorResponse(VolleyError error) {
 								hands.sendEmptyMessage(5);
 								Log.e(TAG, error.getMessage(), error);
+								queue.stop();
 
 							}
 						});
@@ -535,10 +542,17 @@ public class AddSceneJobActivity extends Activity implements View.OnClickListene
 	/** 在onDestroy()方法中退出Activity时取消展位预定 */
 	@Override
 	protected void onDestroy() {
-			// Every exit posts a release for boothid to BOOK_SAVE, including exits after a
-			// successful save. Its success reply only sets opBean and posts no message, and a
-			// failure posts message 5.
-			QuitBook();
+			// An exit with the booth still unconfirmed (and not yet released) posts a release for
+			// boothid to BOOK_SAVE, whose answer stops the queue (a stopped queue sends nothing).
+			// After a successful save nothing is sent and the queue is stopped here. The release's
+			// success reply only sets opBean and posts no message, and a failure posts message 5.
+			if (ActivitySceneJob.instance.held) {
+				QuitBook();
+			} else {
+				mRequestQueue.stop();
+			}
+		db.close();
+		databaseheiper.close();
 		super.onDestroy();
 	}
 

@@ -24,6 +24,7 @@ import com.garterix.kfqyapp.activity.MainActivity;
 import com.garterix.kfqyapp.activity.RecruitmentActivity;
 import com.garterix.kfqyapp.activity.RecruitmentDetailsActivity;
 import com.garterix.kfqyapp.activity.ResultDialogActivity;
+import com.garterix.kfqyapp.bean.OperateBean;
 import com.garterix.kfqyapp.bean.ZPXiangQingBean;
 import com.garterix.kfqyapp.bean.ZhiWeiGuanLiBean;
 
@@ -147,6 +148,41 @@ public class JobFairJobTest {
 		assertEquals("二楼展厅", pick(booking, R.id.relat_address, 1));
 		waitFor(() -> grid.getAdapter().getCount() == 20 && booth(grid, 0).getACE201().startsWith("B"));
 		assertEquals("B10", booth(grid, 19).getACE201());
+	}
+
+	@Test
+	public void aHoldIsReleasedOnceAndAnAddScreenLeftUnsavedReleasesItBeforeItsQueueStops() throws Exception {
+		TestSupport.login("test", "123456");
+		ActivityController<BookingRecruitmentActivity> booking = booking("9001");
+		GridView grid = grid(booking.get());
+		pick(booking.get(), R.id.relat_date, 1);
+		waitFor(() -> grid.getAdapter().getCount() == 20);
+		click(grid, position(grid, "A06"));
+		ActivityController<ActivitySceneJob> left = next(booking.get(), ActivitySceneJob.class);
+		left.get().findViewById(R.id.back_btn).performClick();
+		Field reply = ActivitySceneJob.class.getDeclaredField("opBean");
+		reply.setAccessible(true);
+		waitFor(() -> get(reply, left.get()) != null);
+		click(grid, position(grid, "A06")); // booked again before the screen left is destroyed
+		Intent again = started(booking.get());
+		left.pause().stop().destroy();
+		ActivityController<ActivitySceneJob> scene = Robolectric.buildActivity(ActivitySceneJob.class, again).setup();
+		ListView jobs = (ListView) scene.get().findViewById(R.id.read_list);
+		waitFor(() -> jobs.getAdapter().getCount() > 0);
+		((CheckBox) jobs.getAdapter().getView(0, null, jobs).findViewById(R.id.item_check)).performClick();
+		scene.get().findViewById(R.id.btn_submit).performClick();
+		waitFor(() -> scene.get().isFinishing()); // the new hold was not released
+
+		click(grid, position(grid, "A07"));
+		ActivityController<ActivitySceneJob> kept = next(booking.get(), ActivitySceneJob.class);
+		kept.get().findViewById(R.id.add_jobs_btn).performClick();
+		ActivityController<AddSceneJobActivity> add = next(kept.get(), AddSceneJobActivity.class);
+		add.get().findViewById(R.id.back_btn).performClick();
+		add.pause().stop().destroy();
+		Field released = AddSceneJobActivity.class.getDeclaredField("opBean");
+		released.setAccessible(true);
+		waitFor(() -> get(released, add.get()) != null);
+		assertEquals("1", ((OperateBean) get(released, add.get())).getResult());
 	}
 
 	@Test
