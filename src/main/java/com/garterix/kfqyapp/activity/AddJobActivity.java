@@ -340,24 +340,23 @@ public class AddJobActivity extends Activity implements View.OnClickListener {
                     str1 = data.getStringExtra("data");
                     text_job_category.setText(str1.trim());
                     text_position_name.setText(str1.trim());
-                    // NoSearch compares the untrimmed text, so "不限" with surrounding spaces keeps
-                    // its id.
-                    id1 = NoSearch(str1, data.getStringExtra("ids"));
+                    // "不限" keeps its own code, so the no-limit choice is saved.
+                    id1 = data.getStringExtra("ids");
                     break;
                 case XUELI:
                     str2 = data.getStringExtra("data");
                     text_degree_required.setText(str2.trim());
-                    id2 = NoSearch(str2, data.getStringExtra("ids"));
+                    id2 = data.getStringExtra("ids");
                     break;
                 case XINZI:
                     str3 = data.getStringExtra("data");
                     text_salary_benefits.setText(str3.trim());
-                    id3 = NoSearch(str3, data.getStringExtra("ids"));
+                    id3 = data.getStringExtra("ids");
                     break;
                 case JINGYAN:
                     str4 = data.getStringExtra("data");
                     text_work_experience.setText(str4.trim());
-                    id4 = NoSearch(str4, data.getStringExtra("ids"));
+                    id4 = data.getStringExtra("ids");
                     break;
                 default:
                     break;
@@ -447,9 +446,9 @@ public class AddJobActivity extends Activity implements View.OnClickListener {
                         } else {
                             date.put("ACC034", id3);
                         }
-                        // As with the category above, an empty id falls back to the loaded job's
-                        // value. This includes the empty id that NoSearch produces for "不限". The
-                        // fallback uses the N-suffixed getters, not the ones used for display.
+                        // As with the category above, an empty id (never picked) falls back to the
+                        // loaded job's value. The fallback uses the N-suffixed getters, not the ones
+                        // used for display.
                         if (StringUtil.isBlank(id4)) {
                             date.put("ACC217", bean == null ? "" : bean.getACC217N());
                         } else {
@@ -519,10 +518,9 @@ public class AddJobActivity extends Activity implements View.OnClickListener {
 
                                     System.out.println("1111111111111" + response.toString());
                                     // An empty JSON object from the detail request is routed to
-                                    // message 2, the save-result path, instead of filling the
-                                    // form.
+                                    // message 5, the failure toast, instead of filling the form.
                                     if (response.toString().equals("{}")) {
-                                        hands.sendEmptyMessage(2);
+                                        hands.sendEmptyMessage(5);
                                     } else {
                                         bean = PullUtil.getJobDetails(response.toString());
                                         hands.sendEmptyMessage(1);
@@ -657,5 +655,13 @@ public class AddJobActivity extends Activity implements View.OnClickListener {
         finish();
         ToastUtils.getInstance(getApplicationContext()).makeText("职位发布成功！");
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mRequestQueue.stop();
+        db.close();
+        databaseheiper.close();
+        super.onDestroy();
     }
 }

@@ -246,24 +246,24 @@ public class AddSceneJobActivity extends Activity implements View.OnClickListene
 			case 1:
 				str1 = data.getStringExtra("data");
 				text_job_category.setText(str1.trim());
-				// NoSearch turns "不限" into an empty id, which makes the save fall back to the
-				// loaded code.
-				id1 = NoSearch(str1, data.getStringExtra("ids"));// 表示筛选条件
+				// "不限" keeps its own code, so the no-limit choice is saved; only a field never
+				// picked (empty id) falls back to the loaded code.
+				id1 = data.getStringExtra("ids");
 				break;
 			case 3:
 				str2 = data.getStringExtra("data");
 				text_degree_required.setText(str2.trim());
-				id2 = NoSearch(str2, data.getStringExtra("ids"));
+				id2 = data.getStringExtra("ids");
 				break;
 			case 4:
 				str3 = data.getStringExtra("data");
 				text_salary_benefits.setText(str3.trim());
-				id3 = NoSearch(str3, data.getStringExtra("ids"));
+				id3 = data.getStringExtra("ids");
 				break;
 			case 5:
 				str4 = data.getStringExtra("data");
 				text_work_experience.setText(str4.trim());
-				id4 = NoSearch(str4, data.getStringExtra("ids"));
+				id4 = data.getStringExtra("ids");
 				break;
 
 			default:
@@ -310,8 +310,8 @@ public class AddSceneJobActivity extends Activity implements View.OnClickListene
 				date.put("boothid", boothid);
 					// jid is always sent empty.
 					date.put("jid", "");
-					// A blank id means the field was never picked or "不限" was picked. In that case
-					// the loaded job's code is sent instead.
+					// A blank id means the field was never picked. In that case the loaded job's code
+					// is sent instead.
 					if (StringUtil.isBlank(id1)) {
 						date.put("BCA111", bean == null ? "" : bean.getBCA111());// 表示不更新这个
 					} else {
@@ -465,10 +465,10 @@ public class AddSceneJobActivity extends Activity implements View.OnClickListene
 							@Override
 							public void onResponse(JSONObject response) {
 								System.out.println("1111111111111"+response.toString());
-								// A reply of exactly "{}" is routed to message 2 and leaves the
-								// form unfilled.
+								// A reply of exactly "{}" is routed to message 5 (the failure
+								// toast) and leaves the form unfilled.
 								if (response.toString().equals("{}")) {
-									hands.sendEmptyMessage(2);
+									hands.sendEmptyMessage(5);
 								} else {
 								bean = PullUtil
 										.getJobDetails(response.toString());

@@ -85,9 +85,14 @@ public class JobPostsJobTest {
 		assertEquals(edu, text(edit, R.id.text_degree_required));
 		assertEquals(date, text(edit, R.id.text_end_tim));
 		((EditText) edit.findViewById(R.id.text_employ_num)).setText("5");
+		assertEquals("不限", pick(edit, R.id.relative_degree_required, SelectEducationActivity.class, 0));
 		edit.findViewById(R.id.finish_btn).performClick();
 		TestSupport.waitFor(() -> edit.isFinishing() && TestSupport.texts(row(name)).contains("招聘人数：5"));
 		assertTrue(TestSupport.texts(row(name)).contains("简历：保密"));
+		row(name).findViewById(R.id.job_edit).performClick();
+		Activity again = open(main);
+		TestSupport.waitFor(() -> text(again, R.id.text_position_name).equals(name));
+		assertEquals("不限", text(again, R.id.text_degree_required)); // the no-limit choice was saved
 
 		row(name).findViewById(R.id.job_delete).performClick();
 		Intent ask = shadowOf(main).getNextStartedActivity();
