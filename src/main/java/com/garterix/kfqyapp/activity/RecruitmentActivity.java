@@ -217,4 +217,10 @@ public class RecruitmentActivity extends Activity implements View.OnClickListene
             progressDialogs = null;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        mRequestQueue.stop();
+        super.onDestroy();
+    }
 }

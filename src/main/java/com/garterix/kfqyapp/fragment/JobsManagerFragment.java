@@ -454,4 +454,13 @@ public class JobsManagerFragment<T> extends Fragment implements View.OnClickList
 			progressDialogs = null;
 		}
 	}
+
+	@Override
+	public void onDestroyView() {
+		mRequestQueue.stop();
+		getActivity().unregisterReceiver(mBroadcastReceiver);
+		db.close();
+		databaseheiper.close();
+		super.onDestroyView();
+	}
 }

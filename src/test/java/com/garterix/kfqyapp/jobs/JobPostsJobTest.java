@@ -1,11 +1,13 @@
 package com.garterix.kfqyapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -27,12 +29,14 @@ import com.garterix.kfqyapp.activity.SelectEducationActivity;
 import com.garterix.kfqyapp.activity.SelectExperiseActivity;
 import com.garterix.kfqyapp.activity.SelectSalaryActivity;
 import com.garterix.kfqyapp.bean.LoginBean;
+import com.garterix.kfqyapp.fragment.JobsManagerFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 5: job posts — add, make secret, edit, delete a job of one's own. */
@@ -101,6 +105,16 @@ public class JobPostsJobTest {
 		dialog.findViewById(R.id.but_ok).performClick();
 		shadowOf(main).receiveResult(ask, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
 		TestSupport.waitFor(() -> row(name) == null);
+	}
+
+	@Test
+	public void theJobListStopsListeningWhenTheMainScreenCloses() {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+				TestSupport.login("test", "123456")).setup();
+		main.pause().stop().destroy();
+		for (BroadcastReceiver r : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("datachanges"))) {
+			assertFalse(r.getClass().getName().startsWith(JobsManagerFragment.class.getName()));
+		}
 	}
 
 	/** The list row that shows the job, as the list's adapter draws it; null when not listed. */
