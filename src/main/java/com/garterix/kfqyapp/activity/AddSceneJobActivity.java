@@ -89,7 +89,7 @@ public class AddSceneJobActivity extends Activity implements View.OnClickListene
 		// 标头与左右控件
 		intents = getIntent();
 		// boothid comes from the "tanwei" extra. It is sent with every save and released in
-		// onDestroy.
+		// onDestroy while it is still unconfirmed.
 		boothid = intents.getStringExtra("tanwei");
 		jobid = intents.getStringExtra("date");
 		databaseheiper = new DatabaseHelper(this);
@@ -198,6 +198,8 @@ public class AddSceneJobActivity extends Activity implements View.OnClickListene
 				        int k = Integer.parseInt(j);
 				        edit.putString("BOOTH",  (k+1)+"");
 				        edit.commit();
+						// The booth is confirmed: neither screen releases it when it closes.
+						ActivitySceneJob.instance.held = false;
 						finish();
 						// Closes this screen and also the screen held in
 						// ActivitySceneJob.instance.
@@ -244,24 +246,24 @@ public class AddSceneJobActivity extends Activity implements View.OnClickListene
 			case 1:
 				str1 = data.getStringExtra("data");
 				text_job_category.setText(str1.trim());
-				// NoSearch turns "不限" into an empty id, which makes the save fall back to the
-				// loaded code.
-				id1 = NoSearch(str1, data.getStringExtra("ids"));// 表示筛选条件
+				// "不限" keeps its own code, so the no-limit choice is saved; only a field never
+				// picked (empty id) falls back to the loaded code.
+				id1 = data.getStringExtra("ids");
 				break;
 			case 3:
 				str2 = data.getStringExtra("data");
 				text_degree_required.setText(str2.trim());
-				id2 = NoSearch(str2, data.getStringExtra("ids"));
+				id2 = data.getStringExtra("ids");
 				break;
 			case 4:
 				str3 = data.getStringExtra("data");
 				text_salary_benefits.setText(str3.trim());
-				id3 = NoSearch(str3, data.getStringExtra("ids"));
+				id3 = data.getStringExtra("ids");
 				break;
 			case 5:
 				str4 = data.getStringExtra("data");
 				text_work_experience.setText(str4.trim());
-				id4 = NoSearch(str4, data.getStringExtra("ids"));
+				id4 = data.getStringExtra("ids");
 				break;
 
 			default:
@@ -308,8 +310,8 @@ public class AddSceneJobActivity extends Activity implements View.OnClickListene
 				date.put("boothid", boothid);
 					// jid is always sent empty.
 					date.put("jid", "");
-					// A blank id means the field was never picked or "不限" was picked. In that case
-					// the loaded job's code is sent instead.
+					// A blank id means the field was never picked. In that case the loaded job's code
+					// is sent instead.
 					if (StringUtil.isBlank(id1)) {
 						date.put("BCA111", bean == null ? "" : bean.getBCA111());// 表示不更新这个
 					} else {
@@ -428,7 +430,8 @@ public class AddSceneJobActivity extends Activity implements View.OnClickListene
 	}
 
 	private void QuitBook() {
-		/* 取消/释放 展位 */
+		/* 取消/释放 展位：两个页面合起来只释放一次 */
+		ActivitySceneJob.instance.held = false;
 		Map<String, String> pramas = new HashMap<String, String>();
 		pramas.put("baseid", "");
 		pramas.put("id", boothid);
@@ -462,10 +465,10 @@ public class AddSceneJobActivity extends Activity implements View.OnClickListene
 							@Override
 							public void onResponse(JSONObject response) {
 								System.out.println("1111111111111"+response.toString());
-								// A reply of exactly "{}" is routed to message 2 and leaves the
-								// form unfilled.
+								// A reply of exactly "{}" is routed to message 5 (the failure
+								// toast) and leaves the form unfilled.
 								if (response.toString().equals("{}")) {
-									hands.sendEmptyMessage(2);
+									hands.sendEmptyMessage(5);
 								} else {
 								bean = PullUtil
 										.getJobDetails(response.toString());
@@ -508,6 +511,8 @@ public class AddSceneJobActivity extends Activity implements View.OnClickListene
 						});
 				break;
 			case 4:// 关闭时取消
+				// Sent from onDestroy: the queue it goes out on is stopped once it is answered.
+				final RequestQueue queue = mRequestQueue;
 				request = new NormalPostRequest(url, params,
 						new Response.Listener<JSONObject>() {
 
@@ -516,12 +521,14 @@ public class AddSceneJobActivity extends Activity implements View.OnClickListene
 								System.out.println("++++++++"+response.toString());
 								opBean = PullUtil.getOperate(response
 										.toString());
+								queue.stop();
 							}
 						}, new Response.ErrorListener() {
 							@Override
 							public void onErrorResponse(VolleyError error) {
 								hands.sendEmptyMessage(5);
 								Log.e(TAG, error.getMessage(), error);
+								queue.stop();
 
 							}
 						});
@@ -535,10 +542,17 @@ public class AddSceneJobActivity extends Activity implements View.OnClickListene
 	/** 在onDestroy()方法中退出Activity时取消展位预定 */
 	@Override
 	protected void onDestroy() {
-			// Every exit posts a release for boothid to BOOK_SAVE, including exits after a
-			// successful save. Its success reply only sets opBean and posts no message, and a
-			// failure posts message 5.
-			QuitBook();
+			// An exit with the booth still unconfirmed (and not yet released) posts a release for
+			// boothid to BOOK_SAVE, whose answer stops the queue (a stopped queue sends nothing).
+			// After a successful save nothing is sent and the queue is stopped here. The release's
+			// success reply only sets opBean and posts no message, and a failure posts message 5.
+			if (ActivitySceneJob.instance.held) {
+				QuitBook();
+			} else {
+				mRequestQueue.stop();
+			}
+		db.close();
+		databaseheiper.close();
 		super.onDestroy();
 	}
 

@@ -1,11 +1,13 @@
 package com.garterix.kfqyapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -27,12 +29,14 @@ import com.garterix.kfqyapp.activity.SelectEducationActivity;
 import com.garterix.kfqyapp.activity.SelectExperiseActivity;
 import com.garterix.kfqyapp.activity.SelectSalaryActivity;
 import com.garterix.kfqyapp.bean.LoginBean;
+import com.garterix.kfqyapp.fragment.JobsManagerFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 5: job posts — add, make secret, edit, delete a job of one's own. */
@@ -85,9 +89,14 @@ public class JobPostsJobTest {
 		assertEquals(edu, text(edit, R.id.text_degree_required));
 		assertEquals(date, text(edit, R.id.text_end_tim));
 		((EditText) edit.findViewById(R.id.text_employ_num)).setText("5");
+		assertEquals("不限", pick(edit, R.id.relative_degree_required, SelectEducationActivity.class, 0));
 		edit.findViewById(R.id.finish_btn).performClick();
 		TestSupport.waitFor(() -> edit.isFinishing() && TestSupport.texts(row(name)).contains("招聘人数：5"));
 		assertTrue(TestSupport.texts(row(name)).contains("简历：保密"));
+		row(name).findViewById(R.id.job_edit).performClick();
+		Activity again = open(main);
+		TestSupport.waitFor(() -> text(again, R.id.text_position_name).equals(name));
+		assertEquals("不限", text(again, R.id.text_degree_required)); // the no-limit choice was saved
 
 		row(name).findViewById(R.id.job_delete).performClick();
 		Intent ask = shadowOf(main).getNextStartedActivity();
@@ -96,6 +105,16 @@ public class JobPostsJobTest {
 		dialog.findViewById(R.id.but_ok).performClick();
 		shadowOf(main).receiveResult(ask, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
 		TestSupport.waitFor(() -> row(name) == null);
+	}
+
+	@Test
+	public void theJobListStopsListeningWhenTheMainScreenCloses() {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+				TestSupport.login("test", "123456")).setup();
+		main.pause().stop().destroy();
+		for (BroadcastReceiver r : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("datachanges"))) {
+			assertFalse(r.getClass().getName().startsWith(JobsManagerFragment.class.getName()));
+		}
 	}
 
 	/** The list row that shows the job, as the list's adapter draws it; null when not listed. */
