@@ -152,6 +152,7 @@ public class ApplyRecordActivity extends Activity implements View.OnClickListene
 					break;
 				case 5:
 					stopProgressDialog();
+					mPullToRefreshView.onFooterRefreshComplete();
 					ToastUtils.getInstance(getApplicationContext()).makeText(R.string.toast_network_null);
 					break;
 				case 6:
@@ -212,8 +213,10 @@ public class ApplyRecordActivity extends Activity implements View.OnClickListene
 			//更新邀请数显示
 			PostNum("yqcount");
 			// Emptied before reloading page 1, otherwise the reload would be appended to the old
-			// rows.
+			// rows; the next footer load asks for page 2 again.
 			temp.clear();
+			ListAdapte();
+			pageIndex = 2;
 			new Thread(new Threads(url, 1)).start();
 		} else {
 			ToastUtils.getInstance(this).makeText("操作失败");
@@ -383,6 +386,7 @@ public class ApplyRecordActivity extends Activity implements View.OnClickListene
 							@Override
 							public void onResponse(JSONObject response) {
 								temp.clear();//很重要,防止重复数据加载
+								ListAdapte();
 								if (StringUtil.isBlank(response.toString()) && response.toString().equals("{}")) {
 									right_btn.setVisibility(View.GONE);
 									hands.sendEmptyMessage(5);

@@ -147,6 +147,7 @@ public class CollectRecordActivity extends Activity implements View.OnClickListe
 				//under is error
 				case 5:
 					stopProgressDialog();
+					mPullToRefreshView.onFooterRefreshComplete();
 					ToastUtils.getInstance(getApplicationContext()).makeText(R.string.toast_network_null);
 					break;
 				case 6:
@@ -302,9 +303,10 @@ public class CollectRecordActivity extends Activity implements View.OnClickListe
 						params, new Response.Listener<JSONObject>() {
 							@Override
 							public void onResponse(JSONObject response) {
-								// Refresh drops every loaded row before page 1 is parsed, so a
-								// null list leaves the view stale until the next notify.
+								// Refresh drops every loaded row before page 1 is parsed, and the
+								// list is told at once, so an empty reply leaves no stale rows.
 								temp.clear();
+								ListAdapte();
 								if(!response.toString().equals("")&&response.toString()!= null){
 									map=PullUtil.getCollect(response.toString());
 									list=map.get("list");
@@ -367,12 +369,13 @@ public class CollectRecordActivity extends Activity implements View.OnClickListe
 	
 	private void Result(int i) {
 		// A result above zero counts as a successful delete; rows are cleared and page 1 is
-		// reloaded with code 1.
+		// reloaded with code 1, so the next pull-up asks for page 2 again.
 		if(i>0){
 			ToastUtils.getInstance(this).makeText("删除成功");
 			PostNum("rrcount");
 			temp.clear();
 			ListAdapte();
+			pageIndex=2;
 			new Thread(new Threads(url,1)).start();
 		}else{
 			ToastUtils.getInstance(this).makeText("操作失败");

@@ -69,7 +69,8 @@ public class ReceivedResumeActivity extends Activity implements View.OnClickList
     private Handler hands;
     /**
      * Next page for a footer refresh to ask for. Page 1 is loaded first, so it starts at 2.
-     * Message 2 increments it and message 3 resets it to 2. As a byte it holds at most 127.
+     * Message 2 increments it; message 3 and a successful delete reset it to 2. As a byte it holds
+     * at most 127.
      */
     private byte pageIndex = 2;
     private OperateBean operatebean;
@@ -163,6 +164,7 @@ public class ReceivedResumeActivity extends Activity implements View.OnClickList
                         break;
                     case 5:
                         stopProgressDialog();
+                        mPullToRefreshView.onFooterRefreshComplete();
                         ToastUtils.getInstance(getApplicationContext()).makeText(R.string.toast_network_null);
                         break;
                     case 6:
@@ -225,13 +227,16 @@ public class ReceivedResumeActivity extends Activity implements View.OnClickList
 
     /**
      * A result above zero counts as a successful delete. The stored count is reduced, and temp is
-     * cleared so the page 1 reload replaces the rows instead of appending to them.
+     * cleared so the page 1 reload replaces the rows instead of appending to them; the next
+     * load-more then asks for page 2.
      */
     private void Result(int i) {
         if (i > 0) {
             ToastUtils.getInstance(this).makeText("删除成功");
             PostNum("ZWSQ");
             temp.clear();
+            ListAdapte();
+            pageIndex = 2;
             new Thread(new Threads(url, 1)).start();
         } else {
             ToastUtils.getInstance(this).makeText("操作失败");
@@ -419,6 +424,7 @@ public class ReceivedResumeActivity extends Activity implements View.OnClickList
                             // temp is cleared when the answer arrives, not when the request is
                             // sent, so old rows stay visible during the reload.
                             temp.clear();
+                            ListAdapte();
                             if (StringUtil.isBlank(respons.toString()) || respons.toString().equals("{}")) {
                                 right_btn.setVisibility(View.GONE);
                                 hands.sendEmptyMessage(11);

@@ -20,6 +20,9 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
 import com.garterix.kfqyapp.R;
 import com.garterix.kfqyapp.TestSupport;
 import com.garterix.kfqyapp.activity.ApplyDialogActivity;
@@ -37,6 +40,7 @@ import com.garterix.kfqyapp.database.DatabaseHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -73,6 +77,8 @@ public class ResumeJobsTest {
 		TestSupport.waitFor(() -> !((CheckBox) list.getChildAt(0).findViewById(R.id.item_check)).isChecked());
 		pull(a, false);
 		assertEquals(2, list.getCount());
+		// a pull at the bottom whose request fails still ends
+		offline(a, () -> pull(a, false));
 		check(list, 0);
 		check(list, 1);
 		a.findViewById(R.id.right_btn).performClick();
@@ -81,21 +87,21 @@ public class ResumeJobsTest {
 		assertEquals(collected, prefs().getString("rrcount", ""));
 	}
 
-	/** Job 8: invitations sent by 1001, with nine more of this test's own. */
+	/** Job 8: invitations sent by 1001, with eleven more of this test's own. */
 	@Test
 	public void sentInvitationsPagesRefreshAndDeleteCheckedRows() throws Exception {
 		TestSupport.login("test", "123456");
-		for (int p = 5013; p <= 5021; p++) {
+		for (int p = 5011; p <= 5021; p++) {
 			post("ADD_APPLY", "mid", "2001", "jid", job(), "baseid", "" + p, "info", "", "qyname", "", "pname", "");
 		}
 		pagesRefreshAndDelete(ApplyRecordActivity.class, "GET_APPLY", "ACC220", "yqcount");
 	}
 
-	/** Job 8: resumes collected by 1001, with ten more of this test's own. */
+	/** Job 8: resumes collected by 1001, with twelve more of this test's own. */
 	@Test
 	public void collectedResumesPagesRefreshAndDeleteCheckedRows() throws Exception {
 		TestSupport.login("test", "123456");
-		post("COLLECT_RESUME", "mid", "2001", "down_id", "5013,5014,5015,5016,5017,5018,5019,5020,5021,5022");
+		post("COLLECT_RESUME", "mid", "2001", "down_id", "5011,5012,5013,5014,5015,5016,5017,5018,5019,5020,5021,5022");
 		pagesRefreshAndDelete(CollectRecordActivity.class, "COMPANY_RESUME_LIST", "CCPG01", "rrcount");
 	}
 
@@ -110,6 +116,7 @@ public class ResumeJobsTest {
 		assertEquals(Math.min(before.size(), 20), list.getCount());
 		pull(a, true);
 		TestSupport.waitFor(() -> list.getCount() == 10);
+		pull(a, false);
 		check(list, 0);
 		check(list, 1);
 		a.findViewById(R.id.right_btn).performClick();
@@ -117,6 +124,25 @@ public class ResumeJobsTest {
 		List<String> after = rows(endpoint, key);
 		assertEquals(before.size() - 2, after.size());
 		assertFalse(after.contains(before.get(0)) || after.contains(before.get(1)));
+		// the delete reloaded page 1, so the next pull at the bottom brings page 2
+		TestSupport.waitFor(() -> list.getCount() == 10);
+		pull(a, false);
+		assertEquals(Math.min(after.size(), 20), list.getCount());
+		// a pull at the bottom whose request fails still ends
+		offline(a, () -> pull(a, false));
+	}
+
+	/** Job 8: the one row went on another phone of 1002; a pull-down that comes back empty empties the list. */
+	@Test
+	public void sentInvitationsRefreshThatComesBackEmpty() throws Exception {
+		TestSupport.login("qiye2", "654321");
+		post("ADD_APPLY", "mid", "2002", "jid", "3004", "baseid", "5014", "info", "", "qyname", "", "pname", "");
+		Activity a = Robolectric.buildActivity(ApplyRecordActivity.class).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.read_list);
+		TestSupport.waitFor(() -> list.getCount() == 1);
+		post("DEL_APPLY", "baseid", "1002", "ids", rows("GET_APPLY", "ACC220").get(0));
+		pull(a, true);
+		TestSupport.waitFor(() -> list.getCount() == 0);
 	}
 
 	/** Job 9: preview, invite with a job, collect (twice), dial; the repeats are refused. */
@@ -303,6 +329,24 @@ public class ResumeJobsTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 20, to, 0));
 		// a pull at the bottom is over when its reply has hidden the footer
 		TestSupport.waitFor(() -> down || !TestSupport.texts(v).contains("正在加载..."));
+	}
+
+	/** Runs the step with the screen's request queue swapped for one whose requests fail as with no network. */
+	private static void offline(Activity a, Runnable step) throws Exception {
+		Field f = a.getClass().getDeclaredField("mRequestQueue");
+		f.setAccessible(true);
+		Object live = f.get(a);
+		RequestQueue dead = new RequestQueue(new NoCache(), r -> {
+			throw new NoConnectionError();
+		});
+		dead.start();
+		f.set(a, dead);
+		try {
+			step.run();
+		} finally {
+			f.set(a, live);
+			dead.stop();
+		}
 	}
 
 	/** Posts a form straight to the stub server (test set-up and checks of its state). */
