@@ -191,7 +191,10 @@ public class ResumeDetailsActivity<T> extends Activity implements View.OnClickLi
 			}
 			break;
 		case R.id.imgebtn_telephone:
-			// Needs the preview loaded. An empty group list throws here.
+			// Needs the preview loaded: before it comes (or when it failed) there is no number to dial.
+			if (mGroupData.size() == 0) {
+				break;
+			}
 			phoneNumber=mGroupData.get(0).getAAE005();
 			Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:" + phoneNumber));  
 	           startActivity(intent);  
@@ -390,7 +393,7 @@ public class ResumeDetailsActivity<T> extends Activity implements View.OnClickLi
 						}, new Response.ErrorListener() {
 							@Override
 							public void onErrorResponse(VolleyError error) {
-								hands.sendEmptyMessage(5);
+								hands.sendEmptyMessage(3);
 								Log.e(TAG, error.getMessage(), error);
 							}
 						});

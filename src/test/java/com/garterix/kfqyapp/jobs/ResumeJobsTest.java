@@ -2,6 +2,7 @@ package com.garterix.kfqyapp.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,7 +146,7 @@ public class ResumeJobsTest {
 		TestSupport.waitFor(() -> list.getCount() == 0);
 	}
 
-	/** Job 9: preview, invite with a job, collect (twice), dial; the repeats are refused. */
+	/** Job 9: preview, invite with a job, collect (twice), dial; the repeats are refused; a failed invite ends; no number, no dial. */
 	@Test
 	public void resumeDetailsPreviewInviteCollectAndDial() throws Exception {
 		TestSupport.login("test", "123456");
@@ -171,6 +172,17 @@ public class ResumeJobsTest {
 		Intent dial = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:13700000125", dial.getDataString());
+		// an invite whose request fails closes the loading dialog
+		offline(a, () -> {
+			invite(a);
+			TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		});
+		// a resume the server no longer has shows nothing, and dial has no number to dial
+		start.putExtra("AAC001", "5999");
+		Activity gone = Robolectric.buildActivity(ResumeDetailsActivity.class, start).setup().get();
+		TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		gone.findViewById(R.id.imgebtn_telephone).performClick();
+		assertNull(shadowOf(gone).getNextStartedActivity());
 	}
 
 	/** Job 10: search from the main screen's menu with both pickers and keywords; collect and invite a result. */
