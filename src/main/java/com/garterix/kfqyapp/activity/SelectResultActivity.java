@@ -193,6 +193,7 @@ public class SelectResultActivity extends Activity implements View.OnClickListen
 					break;
 				case 5:
 					stopProgressDialog();
+					mPullToRefreshView.onFooterRefreshComplete();//上拉加载完成
 					ToastUtils.getInstance(SelectResultActivity.this).makeText(R.string.toast_network_null);
 					break;
 				case 6:
@@ -423,6 +424,7 @@ public class SelectResultActivity extends Activity implements View.OnClickListen
 					public void onResponse(JSONObject response) {
 						// A header refresh replaces everything loaded so far with page 1.
 						temp.clear();
+						SetList();
 						if (response.toString().equals("") || response.toString() == null) {
 						} else {
 							map = PullUtil.getJobers(response.toString());
@@ -464,7 +466,7 @@ public class SelectResultActivity extends Activity implements View.OnClickListen
 						} else {
 							operatebean = PullUtil.getOperate(response.toString());
 							hands.sendEmptyMessage(4);
-							// Message 1 then rebuilds the title from list.get(0) and resets all
+							// Message 1 then rebuilds the title from temp.get(0) and resets all
 							// selections.
 							hands.sendEmptyMessage(1);
 						}
