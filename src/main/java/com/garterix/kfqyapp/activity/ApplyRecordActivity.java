@@ -480,4 +480,10 @@ public class ApplyRecordActivity extends Activity implements View.OnClickListene
 			progressDialogs = null;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		mRequestQueue.stop();
+		super.onDestroy();
+	}
 }

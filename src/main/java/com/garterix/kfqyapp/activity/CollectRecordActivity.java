@@ -449,4 +449,10 @@ public class CollectRecordActivity extends Activity implements View.OnClickListe
 			progressDialogs = null;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		mRequestQueue.stop();
+		super.onDestroy();
+	}
 }

@@ -488,4 +488,10 @@ public class ReceivedResumeActivity extends Activity implements View.OnClickList
             mRequestQueue.add(request);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        mRequestQueue.stop();
+        super.onDestroy();
+    }
 }

@@ -404,4 +404,10 @@ public class ResumeDetailsActivity<T> extends Activity implements View.OnClickLi
 			mRequestQueue.add(request);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		mRequestQueue.stop();
+		super.onDestroy();
+	}
 }

@@ -601,4 +601,10 @@ public class SelectResultActivity extends Activity implements View.OnClickListen
 			progressDialogs = null;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		mRequestQueue.stop();
+		super.onDestroy();
+	}
 }
