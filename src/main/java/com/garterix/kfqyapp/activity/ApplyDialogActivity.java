@@ -69,9 +69,11 @@ public class ApplyDialogActivity extends Activity implements View.OnClickListene
 		// init is replaced here.
 		databaseutils  = new DatabaseUtils<LoginBean>(this, "tab_cmjob",null, null);
 		list = databaseutils.getCMJob();
-		// With no saved jobs, OK is made unclickable.
+		// With no saved jobs, OK is made unclickable; once jobs exist it is clickable again.
 		if(list.size() == 0){
 			but_ok.setClickable(false);
+		}else{
+			but_ok.setClickable(true);
 		}
 		adapter = new ApplayListAdapter(ApplyDialogActivity.this,list,isSelected);
 		
