@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 /**
  * Lets the user place one marker on the map. On open it loads the saved point from the server, and
- * finish_btn posts the current lat, lng and zoom.
+ * finish_btn posts the current lat, lng and zoom once a point is loaded or tapped.
  */
 public class SelectMapAddress extends Activity implements View.OnClickListener{
 	
@@ -196,8 +196,8 @@ public class SelectMapAddress extends Activity implements View.OnClickListener{
 	 */
 	private void initOverlay() {
 		// CABQ01 equal to "1" means a point was saved. In that case CABQ02 holds lng, CABQ03 holds
-		// lat, and CABQ04 holds an integer zoom. This path sets lat and lng but leaves the zoom
-		// field unchanged.
+		// lat, and CABQ04 holds an integer zoom. This path sets lat, lng and zoom, so saving
+		// without a tap keeps the stored point and zoom.
 		if(!bean.getCABQ01().equals("1")){  //判断是否有保存过地图位置    没保存
 			SharedPreferences.Editor edit= location.edit();
 			edit.putString("no", "no");
@@ -207,6 +207,7 @@ public class SelectMapAddress extends Activity implements View.OnClickListener{
 			edit.putString("no", "yes");
 			edit.commit();
 			int i = Integer.parseInt(bean.getCABQ04());
+			zoom = i;
 			lng = Double.parseDouble(bean.getCABQ02());
 			lat = Double.parseDouble(bean.getCABQ03());
 			LatLng ll = new LatLng(lat,lng);
@@ -234,6 +235,8 @@ public class SelectMapAddress extends Activity implements View.OnClickListener{
 		case R.id.finish_btn:
 			if(!NetworkControl.getNetworkState(SelectMapAddress.this)){
 				ToastUtils.getInstance(this.getApplicationContext()).makeText("亲！您的网络好像不通哦");
+			}else if(currentPt == null && strloca == null){ // 没有保存过的位置，也没有点击地图
+				ToastUtils.getInstance(this.getApplicationContext()).makeText("请先点击地图标记位置");
 			}else{
 				startProgressDialog();
 				new Thread(new Threads(url_update,2)).start();
@@ -262,6 +265,7 @@ public class SelectMapAddress extends Activity implements View.OnClickListener{
 	protected void onDestroy() {
 		if(mLocClient != null) mLocClient.stop();
         mMapView.onDestroy();
+		mRequestQueue.stop();
 		super.onDestroy();
 		// 回收 bitmap 资源
 		bdA.recycle();

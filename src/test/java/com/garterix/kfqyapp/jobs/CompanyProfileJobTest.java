@@ -1,6 +1,7 @@
 package com.garterix.kfqyapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,10 +76,27 @@ public class CompanyProfileJobTest {
 		again.restart().resume();
 		assertEquals("已标记", text(shown, R.id.text_electronic_map));
 
-		MapStatus loaded = ((MapView) map(shown).findViewById(R.id.bmapView)).getMap().getMapStatus();
+		Activity reopened = map(shown);
+		MapStatus loaded = ((MapView) reopened.findViewById(R.id.bmapView)).getMap().getMapStatus();
 		assertEquals(tapped.target.latitude, loaded.target.latitude, 1e-9);
 		assertEquals(tapped.target.longitude, loaded.target.longitude, 1e-9);
 		assertEquals((int) tapped.zoom, (int) loaded.zoom);
+		// Finishing again without a tap keeps the stored zoom.
+		reopened.findViewById(R.id.finish_btn).performClick();
+		TestSupport.waitFor(reopened::isFinishing);
+		assertEquals((int) tapped.zoom, (int) ((MapView) map(shown).findViewById(R.id.bmapView)).getMap().getMapStatus().zoom);
+	}
+
+	@Test
+	public void finishingTheMapWithNoPointAsksForATap() {
+		TestSupport.login("test", "123456");
+		SharedPreferences location = RuntimeEnvironment.getApplication().getSharedPreferences("location", 0);
+		location.edit().clear().commit();
+		Activity map = Robolectric.buildActivity(SelectMapAddress.class).setup().get();
+		TestSupport.waitFor(() -> location.getString("no", "").equals("no"));
+		map.findViewById(R.id.finish_btn).performClick();
+		assertEquals("请先点击地图标记位置", toast());
+		assertFalse(map.isFinishing());
 	}
 
 	/** Opens the profile from the company centre and waits for it to load. */
