@@ -1,5 +1,6 @@
 package com.garterix.kfqyapp.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -167,7 +168,7 @@ public class EnterpriseCenterFragment extends Fragment implements
 
 		// Created in onCreateView, so handleMessage runs on the thread that created the view.
 		// Upload callbacks report here: 3 for error or blank result, 4 for success, 5 for a
-		// negative result.
+		// negative result; 303 is a picked file that is missing.
 		hands = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -199,6 +200,10 @@ public class EnterpriseCenterFragment extends Fragment implements
 				case 5:
 					stopProgressDialog();
 					Dialog("上传失败", "啊哦，图片上传失败了");
+					break;
+				case 303:
+					stopProgressDialog();
+					Dialog("上传失败", "图片文件不存在");
 					break;
 				}
 				super.handleMessage(msg);
@@ -412,6 +417,10 @@ public class EnterpriseCenterFragment extends Fragment implements
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// A cancelled camera, gallery, crop or picture screen leaves everything as it was.
+		if (resultCode != Activity.RESULT_OK) {
+			return;
+		}
 		switch (requestCode) {
 		// The camera wrote the photo to the saved path. It is handed to the crop screen, whose
 		// output goes to imageUri.
@@ -474,10 +483,11 @@ public class EnterpriseCenterFragment extends Fragment implements
 						String paths = photowall1[i];
 						Log.e("文件名：", paths);
 						File file1 = new File(paths);
-						// Stops at the first path that is missing or not a regular file.
+						// The first path that is missing or not a regular file is reported, and
+						// nothing is uploaded.
 						if (!file1.exists() || !file1.isFile()) {
 							hands.sendEmptyMessage(303);
-							break;
+							return;
 						} else {
 							buildStr = new StringBuffer();
 
@@ -522,8 +532,8 @@ public class EnterpriseCenterFragment extends Fragment implements
 		}
 		}
 
-		// Reached by every branch except CROPREQOK. That branch returns before this call whether
-		// or not data is present.
+		// Reached by every branch of a completed result except CROPREQOK. That branch returns
+		// before this call whether or not data is present.
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
@@ -545,6 +555,13 @@ public class EnterpriseCenterFragment extends Fragment implements
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", false);
 		startActivityForResult(intent, state);
+	}
+
+	@Override
+	public void onDestroyView() {
+		requestQueue.stop();
+		mRequestQueue.stop();
+		super.onDestroyView();
 	}
 
 	@Override

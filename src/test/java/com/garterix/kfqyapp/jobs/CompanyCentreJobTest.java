@@ -2,6 +2,7 @@ package com.garterix.kfqyapp.jobs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -58,6 +59,23 @@ public class CompanyCentreJobTest {
 			main.findViewById(rows[i]).performClick();
 			assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		}
+
+		// A cancelled gallery or crop opens nothing more; a crop that wrote no file is refused, not sent.
+		main.findViewById(R.id.cover_user_photo).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(main).getNextStartedActivity());
+		main.findViewById(R.id.cover_user_photo).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent none = shadowOf(main).getNextStartedActivity();
+		new File(((Uri) none.getParcelableExtra("output")).getPath()).delete();
+		shadowOf(main).receiveResult(none, Activity.RESULT_OK, null);
+		Intent empty = shadowOf(main).getNextStartedActivity();
+		Activity nopic = Robolectric.buildActivity(PicresultActivity.class, empty).setup().get();
+		nopic.findViewById(R.id.pic_ok).performClick();
+		shadowOf(main).receiveResult(empty, shadowOf(nopic).getResultCode(), shadowOf(nopic).getResultIntent());
+		TestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		assertEquals("图片文件不存在", shadowOf(main).getNextStartedActivity().getStringExtra("context"));
 
 		// The gallery crops the chosen picture into the file the app names, then the preview confirms it.
 		main.findViewById(R.id.cover_user_photo).performClick();
