@@ -68,6 +68,7 @@ public class UploadCardActivity extends Activity implements View.OnClickListener
 	private String[] photowall1 ;
 	private String url = Api.BASE_URI + Api.UPLOAD_PIC.toString();
 	private RequestQueue mRequestQueue ;
+	private RequestQueue requestQueue ;
 	/**
 	 * The request codes must stay distinct. 3 is shared on purpose by the gallery pick and the
 	 * crop.
@@ -105,7 +106,7 @@ public class UploadCardActivity extends Activity implements View.OnClickListener
 		mRequestQueue = Volley.newRequestQueue(this);
 
 		// Images load through a separate queue from the upload queue mRequestQueue.
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		requestQueue = Volley.newRequestQueue(this);
 		imageLoader = new ImageLoader(requestQueue, new BitmapCache());
 		hands = new Handler() {
 			@Override
@@ -133,6 +134,10 @@ public class UploadCardActivity extends Activity implements View.OnClickListener
 					intent.putExtra("pics", intents.getStringExtra("pics"));
 					intent.putExtra("mark", "0");
 					startActivity(intent);
+					break;
+				case 303:
+					stopProgressDialog();
+					Dialog("上传失败","图片文件不存在");
 					break;
 				case 5:
 					stopProgressDialog();
@@ -229,8 +234,9 @@ public class UploadCardActivity extends Activity implements View.OnClickListener
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) { 
 		File pic;
-		// resultCode is not read, so a cancelled camera, crop or picker reaches the same branch as
-		// a completed one.
+		// A cancelled camera, crop, picker or picture screen leaves everything as it was.
+		if (resultCode != RESULT_OK)
+			return;
 		switch (requestCode) {
 		case PHOTOHRAPH:
 			picpath = getSharedPreferences("pugongheander", MODE_PRIVATE);
@@ -271,7 +277,7 @@ public class UploadCardActivity extends Activity implements View.OnClickListener
 					if (pic != null && pic.exists() && pic.isFile()) {
 					} else {
 						hands.sendEmptyMessage(303);
-						break;
+						return;
 					}
 					// A new buffer is made for each path, so zzpicdata carries only the last
 					// file's Base64.
@@ -415,5 +421,12 @@ public class UploadCardActivity extends Activity implements View.OnClickListener
 			progressDialogs.dismiss();
 			progressDialogs = null;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		mRequestQueue.stop();
+		requestQueue.stop();
+		super.onDestroy();
 	}
 }

@@ -1,6 +1,7 @@
 package com.garterix.kfqyapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -191,5 +192,24 @@ public class RegisterJobTest {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertTrue(i != null);
 		return i;
+	}
+
+	@Test
+	public void licencePhotoCancelledOrMissingUploadsNothing() {
+		UploadCardActivity card = Robolectric.buildActivity(UploadCardActivity.class).setup().get();
+		// The camera can't be started here (no media provider), so its cancelled result is handed in straight.
+		shadowOf(card).callOnActivityResult(UploadCardActivity.PHOTOHRAPH, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(card).getNextStartedActivity());
+		card.findViewById(R.id.upload_but).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent gallery = next(card);
+		new File(((Uri) gallery.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).delete();
+		shadowOf(card).receiveResult(gallery, Activity.RESULT_OK, null);
+		Intent preview = next(card);
+		PicresultActivity pic = Robolectric.buildActivity(PicresultActivity.class, preview).setup().get();
+		pic.findViewById(R.id.pic_ok).performClick();
+		shadowOf(card).receiveResult(preview, shadowOf(pic).getResultCode(), shadowOf(pic).getResultIntent());
+		TestSupport.waitFor(() -> shadowOf(card).peekNextStartedActivity() != null);
+		assertEquals("图片文件不存在", next(card).getStringExtra("context"));
 	}
 }
