@@ -111,6 +111,7 @@ public class EditEnterpriseInfActivity extends Activity implements
 	private ImageLoader imageLoader;
 	private EnterpriseDetailBean bean;
 	private RequestQueue mRequestQueue;
+	private RequestQueue requestQueue;
 	private Handler hands;
 	private Intent intent;
 	private Intent intents;
@@ -176,10 +177,12 @@ public class EditEnterpriseInfActivity extends Activity implements
 		photowall1 = new String[] { "addPicbtn" };
 		sdDir = new File(PHOTO_DIR, PHOTO_FILE_NAME);
 		imageUri = Uri.fromFile(sdDir);
-		RequestQueue requestQueue = Volley
+		requestQueue = Volley
 				.newRequestQueue(EditEnterpriseInfActivity.this);
 		// The image loader uses its own request queue, separate from mRequestQueue.
 		imageLoader = new ImageLoader(requestQueue, new BitmapCache());
+		// The layout has no picture view, so the uploaded picture loads into a view of its own.
+		add_photo_btn = new ImageView(this);
 		hands = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
@@ -273,6 +276,11 @@ public class EditEnterpriseInfActivity extends Activity implements
 					ToastUtils.getInstance(getApplicationContext()).makeText(
 							"T…T,保存失败了");
 					break;
+				case 303:
+					stopProgressDialog();
+					ToastUtils.getInstance(getApplicationContext()).makeText(
+							"图片文件不存在");
+					break;
 				}
 				super.handleMessage(msg);
 			}
@@ -281,6 +289,10 @@ public class EditEnterpriseInfActivity extends Activity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// A cancelled camera, gallery, crop, picker or picture screen leaves everything as it was.
+		if (resultCode != RESULT_OK) {
+			return;
+		}
 		switch (requestCode) {
 		case PHOTOZOOM:
 			Uri uri = data.getData();
@@ -366,14 +378,14 @@ public class EditEnterpriseInfActivity extends Activity implements
 				int size = list.size();
 				photowall1 = (String[]) list.toArray(new String[size]);
 				// Index 0 is the "addPicbtn" entry that photowall1 starts with, so real file paths
-				// begin at 1. A missing file stops the loop at that point.
+				// begin at 1. A missing file is reported and nothing is uploaded.
 				for (int i = 1; i < photowall1.length; i++) {
 					String paths = photowall1[i];
 					Log.e("文件名：", paths);
 					File file = new File(paths);
 					if (!file.exists() || !file.isFile()) {
 						hands.sendEmptyMessage(303);// 文件不存在
-						break;
+						return;
 					} else {
 						// buildStr is rebuilt on every pass, so after the loop it holds only the
 						// Base64 of the last file read.
@@ -739,5 +751,12 @@ public class EditEnterpriseInfActivity extends Activity implements
 			progressDialogs.dismiss();
 			progressDialogs = null;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		mRequestQueue.stop();
+		requestQueue.stop();
+		super.onDestroy();
 	}
 }
