@@ -47,7 +47,7 @@ public class ActivitySceneJob extends Activity implements View.OnClickListener{
 	/**添加职位*/
 	private Button add_jobs_btn;
 	//网络请求
-	private static RequestQueue mRequestQueue;
+	private RequestQueue mRequestQueue;
 	private Map<String, String> params;
 	private CentreProgressDialog progressDialogs = null;
 	
@@ -265,19 +265,18 @@ public class ActivitySceneJob extends Activity implements View.OnClickListener{
 			// nothing on success. The screen is being left, so the queue the release goes out on
 			// is stopped once it is answered.
 			case QUIT:
-				final RequestQueue queue = mRequestQueue;
 				request = new NormalPostRequest(this.url, this.params,
 						new Response.Listener<JSONObject>() {
 							public void onResponse(JSONObject response) {
 								System.out.println("++++++++"+response.toString());
 								opBean = PullUtil.getOperate(response.toString());
-								queue.stop();
+								mRequestQueue.stop();
 							}
 						}, new Response.ErrorListener() {
 							public void onErrorResponse(VolleyError error) {
 								hands.sendEmptyMessage(ERROR);
 								Log.e(TAG, error.getMessage(), error);
-								queue.stop();
+								mRequestQueue.stop();
 							}
 						});
 				mRequestQueue.add(request);

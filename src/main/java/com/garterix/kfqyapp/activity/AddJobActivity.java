@@ -62,7 +62,7 @@ public class AddJobActivity extends Activity implements View.OnClickListener {
     private Intent intent;
     private Handler hands;
 
-    private static RequestQueue mRequestQueue;
+    private RequestQueue mRequestQueue;
 
     private List<LoginBean> list;
     public static final int ZHIWEI = 1;
@@ -660,8 +660,6 @@ public class AddJobActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         mRequestQueue.stop();
-        db.close();
-        databaseheiper.close();
         super.onDestroy();
     }
 }

@@ -60,7 +60,7 @@ public class AddSceneJobActivity extends Activity implements View.OnClickListene
 	public static final int XINZI = 4;
 	public static final int JINGYAN = 5;
 
-	private static RequestQueue mRequestQueue;
+	private RequestQueue mRequestQueue;
 	private Map<String, String> date;
 	private Handler hands;
 	private List<LoginBean> list;
@@ -512,7 +512,6 @@ public class AddSceneJobActivity extends Activity implements View.OnClickListene
 				break;
 			case 4:// 关闭时取消
 				// Sent from onDestroy: the queue it goes out on is stopped once it is answered.
-				final RequestQueue queue = mRequestQueue;
 				request = new NormalPostRequest(url, params,
 						new Response.Listener<JSONObject>() {
 
@@ -521,14 +520,14 @@ public class AddSceneJobActivity extends Activity implements View.OnClickListene
 								System.out.println("++++++++"+response.toString());
 								opBean = PullUtil.getOperate(response
 										.toString());
-								queue.stop();
+								mRequestQueue.stop();
 							}
 						}, new Response.ErrorListener() {
 							@Override
 							public void onErrorResponse(VolleyError error) {
 								hands.sendEmptyMessage(5);
 								Log.e(TAG, error.getMessage(), error);
-								queue.stop();
+								mRequestQueue.stop();
 
 							}
 						});
@@ -551,8 +550,6 @@ public class AddSceneJobActivity extends Activity implements View.OnClickListene
 			} else {
 				mRequestQueue.stop();
 			}
-		db.close();
-		databaseheiper.close();
 		super.onDestroy();
 	}
 

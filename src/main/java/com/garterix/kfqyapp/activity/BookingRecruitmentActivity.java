@@ -66,7 +66,7 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 	private List<ZPXiangQingBean> listplace,listdate, listbooth;//场地，日期，展位
 	private ZPXiangQingBean zphxiangqing;//招聘会实体类
 	private GridView booth_gridView;//展位列表
-	private static RequestQueue mRequestQueue;//volley请求
+	private RequestQueue mRequestQueue;//volley请求
 	private Handler hands;//消息中心
 	private CentreProgressDialog progressDialogs = null;//显示加载数据
 	private OperateBean opBean;//预定返回值
@@ -626,8 +626,6 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		mRequestQueue.stop();
-		db.close();
-		databaseheiper.close();
 		super.onDestroy();
 	}
 }

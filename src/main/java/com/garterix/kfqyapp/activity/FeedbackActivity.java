@@ -34,7 +34,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener{
 	private Button back_btn,finsh_btn;
 	private EditText zhuti_edit,yijian_edit;
 	private Handler hands;
-	private static RequestQueue mRequestQueue;
+	private RequestQueue mRequestQueue;
 	private SharedPreferences biaoshi;
 	private String url = Api.BASE_URI+Api.FEEDBACK_ADD.toString();
 	private CentreProgressDialog progressDialogs=null;

@@ -63,7 +63,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private SQLiteDatabase db;
 	private Handler hands;
 	private CheckBox select_chk;
-	private static RequestQueue mRequestQueue;
+	private RequestQueue mRequestQueue;
 	private Map<String,String> params = new HashMap<String,String>();
 	private String version;
 
@@ -369,8 +369,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			}
 		}
 
-		db.close();
-		databaseheiper.close();
 		mRequestQueue.stop();
 		super.onDestroy();
 	}

@@ -50,7 +50,7 @@ public class RecruitmentActivity extends Activity implements View.OnClickListene
     /**
      * Static, so each new instance replaces the queue the others use.
      */
-    private static RequestQueue mRequestQueue;
+    private RequestQueue mRequestQueue;
     private CentreProgressDialog progressDialogs = null;
     private RecruitmentBean bean;
     private Handler hands;

@@ -60,7 +60,7 @@ public class RegisterActivity extends Activity implements
 	 * This queue is static and is replaced on every inits() call. Threads reads it at run time, so
 	 * the request goes to the most recently created queue.
 	 */
-	private static RequestQueue mRequestQueue;
+	private RequestQueue mRequestQueue;
 	private Handler hands;
 	private OperateBean operatebean;
 	private static final int DATA_PICKER_ID = 1;

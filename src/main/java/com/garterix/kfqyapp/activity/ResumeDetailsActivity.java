@@ -62,7 +62,7 @@ public class ResumeDetailsActivity<T> extends Activity implements View.OnClickLi
 	/**
 	 * Static, but replaced with a new queue every time init runs.
 	 */
-	private static RequestQueue mRequestQueue;
+	private RequestQueue mRequestQueue;
 	private String url = Api.BASE_URI + Api.PREVIEW_RESUME.toString();
 	private String url1 = Api.BASE_URI + Api.COLLECT_RESUME.toString();
 	private String url_apply = Api.BASE_URI + Api.ADD_APPLY.toString();

@@ -61,7 +61,7 @@ public class SelectResultActivity extends Activity implements View.OnClickListen
 	 * of this screen shares it.
 	 */
 	public static HashMap<Integer, Boolean> isSelected = new HashMap<Integer, Boolean>();//适配器操作
-	private static RequestQueue mRequestQueue;//请求队列
+	private RequestQueue mRequestQueue;//请求队列
 	private String url = Api.BASE_URI+Api.GET_RESUME_LIST.toString();//搜索简历
 	private String url1 = Api.BASE_URI+Api.COLLECT_RESUME.toString();//收藏简历
 	private String url_apply = Api.BASE_URI+Api.ADD_APPLY.toString();//添加邀请

@@ -87,7 +87,7 @@ public class EnterpriseCenterFragment extends Fragment implements
 	/**
 	 * Static, so all instances share it. Each onCreateView replaces it with a new queue.
 	 */
-	private static RequestQueue requestQueue;
+	private RequestQueue requestQueue;
 	private Handler hands;
 	private ImageView heard_test;
 	private EnterpriseBasicInfBean bean;

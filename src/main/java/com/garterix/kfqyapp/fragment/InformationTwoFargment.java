@@ -44,7 +44,7 @@ public class InformationTwoFargment extends Fragment implements
 		PullRefreshView.OnHeaderRefreshListener, PullRefreshView.OnFooterRefreshListener {
 
 	private PullRefreshView mPullToRefreshView;
-	private static RequestQueue mRequestQueue;
+	private RequestQueue mRequestQueue;
 	private byte pageIndex = 2;
 	private ListView read_list;
 	private List<NewsBean> list;

@@ -66,7 +66,7 @@ public class JobsManagerFragment<T> extends Fragment implements View.OnClickList
 	private int flag = 0;
 	private SharedPreferences biaoshi;
 	private static JobsManagerFragment mInstance = null;
-	private static RequestQueue mRequestQueue;
+	private RequestQueue mRequestQueue;
 	private EnterpriseDetailBean bean;
 	private Intent intent;
 	private Handler hands;
@@ -459,8 +459,6 @@ public class JobsManagerFragment<T> extends Fragment implements View.OnClickList
 	public void onDestroyView() {
 		mRequestQueue.stop();
 		getActivity().unregisterReceiver(mBroadcastReceiver);
-		db.close();
-		databaseheiper.close();
 		super.onDestroyView();
 	}
 }
