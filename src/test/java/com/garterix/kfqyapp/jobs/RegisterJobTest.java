@@ -89,12 +89,7 @@ public class RegisterJobTest {
 		try (FileOutputStream out = new FileOutputStream(cropped.getPath())) {
 			out.write(Base64.getDecoder().decode(PNG));
 		}
-		shadowOf(card).receiveResult(gallery, Activity.RESULT_OK, null);
-		Intent preview = next(card);
-		PicresultActivity pic = Robolectric.buildActivity(PicresultActivity.class, preview).setup().get();
-		pic.findViewById(R.id.pic_ok).performClick();
-		shadowOf(card).receiveResult(preview, shadowOf(pic).getResultCode(), shadowOf(pic).getResultIntent());
-		TestSupport.waitFor(() -> shadowOf(card).peekNextStartedActivity() != null);
+		cropAndConfirm(card, gallery);
 
 		Intent offer = next(card);
 		assertEquals("0", offer.getStringExtra("mark"));
@@ -188,6 +183,16 @@ public class RegisterJobTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** Returns the crop to the card screen, confirms the preview and waits for the upload's answer. */
+	private static void cropAndConfirm(Activity card, Intent gallery) {
+		shadowOf(card).receiveResult(gallery, Activity.RESULT_OK, null);
+		Intent preview = next(card);
+		PicresultActivity pic = Robolectric.buildActivity(PicresultActivity.class, preview).setup().get();
+		pic.findViewById(R.id.pic_ok).performClick();
+		shadowOf(card).receiveResult(preview, shadowOf(pic).getResultCode(), shadowOf(pic).getResultIntent());
+		TestSupport.waitFor(() -> shadowOf(card).peekNextStartedActivity() != null);
+	}
+
 	private static Intent next(Activity a) {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertTrue(i != null);
@@ -204,12 +209,7 @@ public class RegisterJobTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent gallery = next(card);
 		new File(((Uri) gallery.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).delete();
-		shadowOf(card).receiveResult(gallery, Activity.RESULT_OK, null);
-		Intent preview = next(card);
-		PicresultActivity pic = Robolectric.buildActivity(PicresultActivity.class, preview).setup().get();
-		pic.findViewById(R.id.pic_ok).performClick();
-		shadowOf(card).receiveResult(preview, shadowOf(pic).getResultCode(), shadowOf(pic).getResultIntent());
-		TestSupport.waitFor(() -> shadowOf(card).peekNextStartedActivity() != null);
+		cropAndConfirm(card, gallery);
 		assertEquals("图片文件不存在", next(card).getStringExtra("context"));
 	}
 }
