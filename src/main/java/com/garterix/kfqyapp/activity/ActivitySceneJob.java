@@ -75,7 +75,7 @@ public class ActivitySceneJob extends Activity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_licizhaopin);
-		// The static instance and request queue are replaced by each new instance of this screen.
+		// The static instance is replaced by each new instance of this screen.
 		instance=this;
 		mRequestQueue = Volley.newRequestQueue(this);
 		

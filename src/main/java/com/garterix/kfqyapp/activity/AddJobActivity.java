@@ -123,7 +123,7 @@ public class AddJobActivity extends Activity implements View.OnClickListener {
         back_btn.setOnClickListener(this);
         finish_btn = (Button) findViewById(R.id.finish_btn);
         finish_btn.setOnClickListener(this);
-        // The queue is static and replaced each time this screen is created.
+        // The queue belongs to this screen and is stopped in onDestroy().
         mRequestQueue = Volley.newRequestQueue(this);
         intents = getIntent();
         // The title depends only on whether the "acb210" extra is blank, the same test used for

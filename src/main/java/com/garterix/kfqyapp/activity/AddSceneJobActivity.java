@@ -120,7 +120,7 @@ public class AddSceneJobActivity extends Activity implements View.OnClickListene
 		finish_btn = (Button) findViewById(R.id.finish_btn);
 		finish_btn.setOnClickListener(this);
 
-		// The queue is static, and each init replaces it with one bound to the current activity.
+		// The queue belongs to this screen (see onDestroy()).
 		mRequestQueue = Volley.newRequestQueue(this);
 		intents = getIntent();
 		// A blank jobid means add mode and a non-blank one means edit mode. The title and the
