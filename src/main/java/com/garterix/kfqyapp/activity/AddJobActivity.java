@@ -70,7 +70,7 @@ public class AddJobActivity extends Activity implements View.OnClickListener {
     public static final int XINZI = 4;
     public static final int JINGYAN = 5;
     private Map<String, String> date;
-    private DatabaseHelper databaseheiper;
+    private DatabaseHelper databaseHelper;
     private SQLiteDatabase db;
     private SharedPreferences biaoshi;
     private String str1 = "";
@@ -94,8 +94,8 @@ public class AddJobActivity extends Activity implements View.OnClickListener {
     }
 
     private void init() {
-        databaseheiper = new DatabaseHelper(AddJobActivity.this);
-        db = databaseheiper.getWritableDatabase();
+        databaseHelper = new DatabaseHelper(AddJobActivity.this);
+        db = databaseHelper.getWritableDatabase();
         biaoshi = getSharedPreferences("denglu", 0);
         text_job_category = (TextView) findViewById(R.id.text_job_category);
         text_end_tim = (TextView) findViewById(R.id.text_end_tim);

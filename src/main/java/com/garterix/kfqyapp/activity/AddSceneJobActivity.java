@@ -64,7 +64,7 @@ public class AddSceneJobActivity extends Activity implements View.OnClickListene
 	private Map<String, String> date;
 	private Handler hands;
 	private List<LoginBean> list;
-	private DatabaseHelper databaseheiper;
+	private DatabaseHelper databaseHelper;
 	private SQLiteDatabase db;
 	private SharedPreferences biaoshi;
 	private OperateBean opBean;//更新 删除后的信息reqult
@@ -92,8 +92,8 @@ public class AddSceneJobActivity extends Activity implements View.OnClickListene
 		// onDestroy while it is still unconfirmed.
 		boothid = intents.getStringExtra("tanwei");
 		jobid = intents.getStringExtra("date");
-		databaseheiper = new DatabaseHelper(this);
-		db = databaseheiper.getWritableDatabase();
+		databaseHelper = new DatabaseHelper(this);
+		db = databaseHelper.getWritableDatabase();
 		biaoshi = getSharedPreferences("denglu", 0);
 		text_job_category = (TextView) findViewById(R.id.text_job_category);
 		text_degree_required = (TextView) findViewById(R.id.text_degree_required);

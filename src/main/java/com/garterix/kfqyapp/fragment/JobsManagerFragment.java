@@ -58,7 +58,7 @@ public class JobsManagerFragment<T> extends Fragment implements View.OnClickList
 	private List<LoginBean> list;
 	private LoginBean login;
 	private List<LoginBean> date = new ArrayList<LoginBean>();
-	private DatabaseHelper databaseheiper;
+	private DatabaseHelper databaseHelper;
 	private SQLiteDatabase db;
 	private DatabaseUtils databaseutils;
 	private JobsListAdapter adapter;
@@ -81,8 +81,8 @@ public class JobsManagerFragment<T> extends Fragment implements View.OnClickList
 
 		mInstance = this;
 
-		databaseheiper = new DatabaseHelper(getActivity());
-		db = databaseheiper.getWritableDatabase();
+		databaseHelper = new DatabaseHelper(getActivity());
+		db = databaseHelper.getWritableDatabase();
 
 		View v = inflater.inflate(R.layout.fragment_jobs_manager, container,
 				false);
