@@ -89,7 +89,7 @@ public class ActivitySceneJob extends Activity implements View.OnClickListener{
 		btn_submit = (Button) findViewById(R.id.btn_submit);
 		btn_submit.setOnClickListener(this);
 		back_btn = (Button) findViewById(R.id.back_btn);
-		biaoshi = getSharedPreferences("denglu", 0);
+		biaoshi = getSharedPreferences("denglu", MODE_PRIVATE);
 		
 		back_btn.setOnClickListener(this);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -135,7 +135,7 @@ public class ActivitySceneJob extends Activity implements View.OnClickListener{
 					// failure toast and keeps the screen open.
 					if(t>0){
 						ToastUtils.getInstance(getApplicationContext()).makeText("展位预定成功！");
-						SharedPreferences  biaoshi= getSharedPreferences("denglu", 0);
+						SharedPreferences  biaoshi= getSharedPreferences("denglu", MODE_PRIVATE);
 						SharedPreferences.Editor edit = biaoshi.edit();
 						
 						String j = biaoshi.getString("BOOTH", "");

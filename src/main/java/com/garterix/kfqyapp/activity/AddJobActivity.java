@@ -96,7 +96,7 @@ public class AddJobActivity extends Activity implements View.OnClickListener {
     private void init() {
         databaseHelper = new DatabaseHelper(AddJobActivity.this);
         db = databaseHelper.getWritableDatabase();
-        biaoshi = getSharedPreferences("denglu", 0);
+        biaoshi = getSharedPreferences("denglu", MODE_PRIVATE);
         text_job_category = (TextView) findViewById(R.id.text_job_category);
         text_end_tim = (TextView) findViewById(R.id.text_end_tim);
         text_degree_required = (TextView) findViewById(R.id.text_degree_required);

@@ -94,7 +94,7 @@ public class AddSceneJobActivity extends Activity implements View.OnClickListene
 		jobid = intents.getStringExtra("date");
 		databaseHelper = new DatabaseHelper(this);
 		db = databaseHelper.getWritableDatabase();
-		biaoshi = getSharedPreferences("denglu", 0);
+		biaoshi = getSharedPreferences("denglu", MODE_PRIVATE);
 		text_job_category = (TextView) findViewById(R.id.text_job_category);
 		text_degree_required = (TextView) findViewById(R.id.text_degree_required);
 		text_salary_benefits = (TextView) findViewById(R.id.text_salary_benefits);
@@ -190,7 +190,7 @@ public class AddSceneJobActivity extends Activity implements View.OnClickListene
 					if (t > 0) {
 						ToastUtils.getInstance(getApplicationContext())
 								.makeText("展位预定成功！");
-						SharedPreferences biaoshi = getSharedPreferences("denglu", 0);
+						SharedPreferences biaoshi = getSharedPreferences("denglu", MODE_PRIVATE);
 						SharedPreferences .Editor edit = biaoshi.edit();
 				        String j = biaoshi.getString("BOOTH", "");
 				        // BOOTH is kept as a decimal string in "denglu". For example, "2" is

@@ -83,8 +83,8 @@ public class DialogActivity extends Activity implements View.OnClickListener{
 				finish();
 			}
 			if(intents.getStringExtra("mark").equals("10")){
-				SharedPreferences biaoshi=getSharedPreferences("denglu", 0);
-				SharedPreferences denglu=getSharedPreferences("remember_login", 0);
+				SharedPreferences biaoshi=getSharedPreferences("denglu", MODE_PRIVATE);
+				SharedPreferences denglu=getSharedPreferences("remember_login", MODE_PRIVATE);
 				biaoshi.edit().putString("weburl", "");
 				// Both preference files are wiped, so the stored login details and aab001 are
 				// gone.
