@@ -243,24 +243,24 @@ public class AddSceneJobActivity extends Activity implements View.OnClickListene
 			// Request codes match ZHIWEI, XUELI, XINZI and JINGYAN. DATA_PICKER_ID (2) is never
 			// started from this screen, so code 2 reaches default.
 			switch (requestCode) {
-			case 1:
+			case ZHIWEI:
 				str1 = data.getStringExtra("data");
 				text_job_category.setText(str1.trim());
 				// "不限" keeps its own code, so the no-limit choice is saved; only a field never
 				// picked (empty id) falls back to the loaded code.
 				id1 = data.getStringExtra("ids");
 				break;
-			case 3:
+			case XUELI:
 				str2 = data.getStringExtra("data");
 				text_degree_required.setText(str2.trim());
 				id2 = data.getStringExtra("ids");
 				break;
-			case 4:
+			case XINZI:
 				str3 = data.getStringExtra("data");
 				text_salary_benefits.setText(str3.trim());
 				id3 = data.getStringExtra("ids");
 				break;
-			case 5:
+			case JINGYAN:
 				str4 = data.getStringExtra("data");
 				text_work_experience.setText(str4.trim());
 				id4 = data.getStringExtra("ids");

@@ -182,7 +182,7 @@ public class JobsManagerFragment<T> extends Fragment implements View.OnClickList
 		if (data != null) {
 			switch (requestCode) {
 
-			case 1:
+			case STETING:
 				if (!StringUtil.isBlank(data.getStringExtra("data"))) {
 					params = new HashMap<String, String>();
 					params.put("baseid",
@@ -205,7 +205,7 @@ public class JobsManagerFragment<T> extends Fragment implements View.OnClickList
 
 				break;
 
-			case 2:
+			case DELECT:
 				if (!StringUtil.isBlank(data.getStringExtra("ACB210"))) {
 					params = new HashMap<String, String>();
 					params.put("baseid",
