@@ -353,7 +353,7 @@ public class ActivitySceneJob extends Activity implements View.OnClickListener{
 			WindowManager wm = getWindowManager();
 			Display d = wm.getDefaultDisplay();
 			WindowManager.LayoutParams p = progressDialogs.getWindow().getAttributes();
-			p.width = (int) (d.getWidth());
+			p.width = d.getWidth();
 			progressDialogs.getWindow().setAttributes(p);
 
 			String str = getString(R.string.loading);

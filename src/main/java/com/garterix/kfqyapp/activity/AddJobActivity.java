@@ -504,7 +504,6 @@ public class AddJobActivity extends Activity implements View.OnClickListener {
             this.params = params;
         }
 
-        @SuppressWarnings("unchecked")
         @Override
         public void run() {
             switch (code) {
@@ -544,7 +543,7 @@ public class AddJobActivity extends Activity implements View.OnClickListener {
                                 @Override
                                 public void onResponse(JSONObject response) {
                                     System.out.println("1111111111111" + response.toString());
-                                    list = (List<LoginBean>) PullUtil.getLogin(response.toString());
+                                    list = PullUtil.getLogin(response.toString());
                                     // An empty parsed list is reported as a connection failure,
                                     // since it carries no result code.
                                     if (list.size() > 0) {

@@ -562,7 +562,7 @@ public class AddSceneJobActivity extends Activity implements View.OnClickListene
 			Display display = windowManager.getDefaultDisplay();
 			WindowManager.LayoutParams lp = progressDialogs.getWindow()
 					.getAttributes();
-			lp.width = (int) (display.getWidth());
+			lp.width = display.getWidth();
 			progressDialogs.getWindow().setAttributes(lp);
 			String s = getString(R.string.loading);
 			progressDialogs.setMessage(s);
