@@ -84,11 +84,11 @@ public class DialogActivity extends Activity implements View.OnClickListener{
 			}
 			if(intents.getStringExtra("mark").equals("10")){
 				SharedPreferences biaoshi=getSharedPreferences("denglu", MODE_PRIVATE);
-				SharedPreferences denglu=getSharedPreferences("remember_login", MODE_PRIVATE);
+				SharedPreferences remember_login=getSharedPreferences("remember_login", MODE_PRIVATE);
 				biaoshi.edit().putString("weburl", "");
 				// Both preference files are wiped, so the stored login details and aab001 are
 				// gone.
-				denglu.edit().clear().commit();
+				remember_login.edit().clear().commit();
 				biaoshi.edit().clear().commit();
 				Intent intent=new Intent();
 				intent.setAction("datachanges");
