@@ -73,14 +73,14 @@ public class AddJobActivity extends Activity implements View.OnClickListener {
     private DatabaseHelper databaseHelper;
     private SQLiteDatabase db;
     private SharedPreferences biaoshi;
-    private String str1 = "";
-    private String str2 = "";
-    private String str3 = "";
-    private String str4 = "";
-    private String id1 = "";
-    private String id2 = "";
-    private String id3 = "";
-    private String id4 = "";
+    private String categoryName = "";
+    private String educationName = "";
+    private String salaryName = "";
+    private String experienceName = "";
+    private String categoryCode = "";
+    private String educationCode = "";
+    private String salaryCode = "";
+    private String experienceCode = "";
     private Intent intents;
     private JobDetailsBean bean;
     /*** 中部提示框 ***/
@@ -337,26 +337,26 @@ public class AddJobActivity extends Activity implements View.OnClickListener {
                 // Choosing a category also overwrites the position name with the category text;
                 // the name can still be edited afterwards.
                 case ZHIWEI:
-                    str1 = data.getStringExtra("data");
-                    text_job_category.setText(str1.trim());
-                    text_position_name.setText(str1.trim());
+                    categoryName = data.getStringExtra("data");
+                    text_job_category.setText(categoryName.trim());
+                    text_position_name.setText(categoryName.trim());
                     // "不限" keeps its own code, so the no-limit choice is saved.
-                    id1 = data.getStringExtra("ids");
+                    categoryCode = data.getStringExtra("ids");
                     break;
                 case XUELI:
-                    str2 = data.getStringExtra("data");
-                    text_degree_required.setText(str2.trim());
-                    id2 = data.getStringExtra("ids");
+                    educationName = data.getStringExtra("data");
+                    text_degree_required.setText(educationName.trim());
+                    educationCode = data.getStringExtra("ids");
                     break;
                 case XINZI:
-                    str3 = data.getStringExtra("data");
-                    text_salary_benefits.setText(str3.trim());
-                    id3 = data.getStringExtra("ids");
+                    salaryName = data.getStringExtra("data");
+                    text_salary_benefits.setText(salaryName.trim());
+                    salaryCode = data.getStringExtra("ids");
                     break;
                 case JINGYAN:
-                    str4 = data.getStringExtra("data");
-                    text_work_experience.setText(str4.trim());
-                    id4 = data.getStringExtra("ids");
+                    experienceName = data.getStringExtra("data");
+                    text_work_experience.setText(experienceName.trim());
+                    experienceCode = data.getStringExtra("ids");
                     break;
                 default:
                     break;
@@ -427,32 +427,32 @@ public class AddJobActivity extends Activity implements View.OnClickListener {
                         date.put("AAB040", text_connect_address.getText().toString().trim());
                         date.put("AAE004", text_connect_person.getText().toString());
                         // 未重新选择时沿用已加载职位的值（新增职位时没有已加载的值）
-                        if (StringUtil.isBlank(id1)) {
+                        if (StringUtil.isBlank(categoryCode)) {
                             date.put("BCA111", bean == null ? "" : bean.getBCA111());
                         } else {
-                            date.put("BCA111", id1);
+                            date.put("BCA111", categoryCode);
                         }
 
                         date.put("CCA113", text_position_name.getText().toString().trim());
                         date.put("ACB21R", text_employ_num.getText().toString().trim());
                         date.put("AAE031", text_end_tim.getText().toString().trim());
-                        if (StringUtil.isBlank(id2)) {
+                        if (StringUtil.isBlank(educationCode)) {
                             date.put("AAC011", bean == null ? "" : bean.getAAC011N());
                         } else {
-                            date.put("AAC011", id2);
+                            date.put("AAC011", educationCode);
                         }
-                        if (StringUtil.isBlank(id3)) {
+                        if (StringUtil.isBlank(salaryCode)) {
                             date.put("ACC034", bean == null ? "" : bean.getACC034N());
                         } else {
-                            date.put("ACC034", id3);
+                            date.put("ACC034", salaryCode);
                         }
                         // As with the category above, an empty id (never picked) falls back to the
                         // loaded job's value. The fallback uses the N-suffixed getters, not the ones
                         // used for display.
-                        if (StringUtil.isBlank(id4)) {
+                        if (StringUtil.isBlank(experienceCode)) {
                             date.put("ACC217", bean == null ? "" : bean.getACC217N());
                         } else {
-                            date.put("ACC217", id4);
+                            date.put("ACC217", experienceCode);
                         }
                         date.put("CCA114", text_job_description.getText().toString().trim());
                         // type is always "1" for this save request.

@@ -70,8 +70,8 @@ public class AddSceneJobActivity extends Activity implements View.OnClickListene
 	private OperateBean opBean;//更新 删除后的信息reqult
 	private JobDetailsBean bean;//所编辑的实体
 	private int flag = 0;
-	private String str1 = "", str2 = "",str3 = "",str4 = "";
-	private String id1 = "", id2 = "",id3 = "",id4 = "";
+	private String categoryName = "", educationName = "",salaryName = "",experienceName = "";
+	private String categoryCode = "", educationCode = "",salaryCode = "",experienceCode = "";
 	private String boothid;
 	private Intent intents;
 	private String jobid;
@@ -170,10 +170,10 @@ public class AddSceneJobActivity extends Activity implements View.OnClickListene
 					
 					// Keeps the loaded codes so that a save without reselecting a field still
 					// sends the job's current codes.
-					id1 = bean.getBCA111();
-					id2 = bean.getAAC011N();
-					id3 = bean.getACC034N();
-					id4 = bean.getACC217N();
+					categoryCode = bean.getBCA111();
+					educationCode = bean.getAAC011N();
+					salaryCode = bean.getACC034N();
+					experienceCode = bean.getACC217N();
 					break;
 
 				case 2://快速招聘保存
@@ -244,26 +244,26 @@ public class AddSceneJobActivity extends Activity implements View.OnClickListene
 			// started from this screen, so code 2 reaches default.
 			switch (requestCode) {
 			case ZHIWEI:
-				str1 = data.getStringExtra("data");
-				text_job_category.setText(str1.trim());
+				categoryName = data.getStringExtra("data");
+				text_job_category.setText(categoryName.trim());
 				// "不限" keeps its own code, so the no-limit choice is saved; only a field never
 				// picked (empty id) falls back to the loaded code.
-				id1 = data.getStringExtra("ids");
+				categoryCode = data.getStringExtra("ids");
 				break;
 			case XUELI:
-				str2 = data.getStringExtra("data");
-				text_degree_required.setText(str2.trim());
-				id2 = data.getStringExtra("ids");
+				educationName = data.getStringExtra("data");
+				text_degree_required.setText(educationName.trim());
+				educationCode = data.getStringExtra("ids");
 				break;
 			case XINZI:
-				str3 = data.getStringExtra("data");
-				text_salary_benefits.setText(str3.trim());
-				id3 = data.getStringExtra("ids");
+				salaryName = data.getStringExtra("data");
+				text_salary_benefits.setText(salaryName.trim());
+				salaryCode = data.getStringExtra("ids");
 				break;
 			case JINGYAN:
-				str4 = data.getStringExtra("data");
-				text_work_experience.setText(str4.trim());
-				id4 = data.getStringExtra("ids");
+				experienceName = data.getStringExtra("data");
+				text_work_experience.setText(experienceName.trim());
+				experienceCode = data.getStringExtra("ids");
 				break;
 
 			default:
@@ -312,27 +312,27 @@ public class AddSceneJobActivity extends Activity implements View.OnClickListene
 					date.put("jid", "");
 					// A blank id means the field was never picked. In that case the loaded job's code
 					// is sent instead.
-					if (StringUtil.isBlank(id1)) {
+					if (StringUtil.isBlank(categoryCode)) {
 						date.put("BCA111", bean == null ? "" : bean.getBCA111());// 表示不更新这个
 					} else {
-						date.put("BCA111", id1);
+						date.put("BCA111", categoryCode);
 					}
 					date.put("CCA113", text_position_name.getText().toString().trim());
 					date.put("ACB21R", text_employ_num.getText().toString().trim());
-					if (StringUtil.isBlank(id2)) {
+					if (StringUtil.isBlank(educationCode)) {
 						date.put("AAC011", bean == null ? "" : bean.getAAC011N());// 表示不更新这个
 					} else {
-						date.put("AAC011", id2);
+						date.put("AAC011", educationCode);
 					}
-					if (StringUtil.isBlank(id3)) {
+					if (StringUtil.isBlank(salaryCode)) {
 						date.put("ACC034", bean == null ? "" : bean.getACC034N());// 表示不更新这个
 					} else {
-						date.put("ACC034", id3);
+						date.put("ACC034", salaryCode);
 					}
-					if (StringUtil.isBlank(id4)) {
+					if (StringUtil.isBlank(experienceCode)) {
 						date.put("ACC217", bean == null ? "" : bean.getACC217N());// 表示不更新这个
 					} else {
-						date.put("ACC217", id4);
+						date.put("ACC217", experienceCode);
 					}
 					date.put("CCA114", text_job_description.getText().toString().trim());
 
