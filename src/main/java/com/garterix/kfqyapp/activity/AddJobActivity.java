@@ -498,7 +498,6 @@ public class AddJobActivity extends Activity implements View.OnClickListener {
          */
         public Threads(String url, Map<String, String> params, int code) {
             super();
-            this.url = "";
             this.url = url;
             this.code = code;
             this.params = params;

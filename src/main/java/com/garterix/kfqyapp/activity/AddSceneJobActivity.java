@@ -122,7 +122,6 @@ public class AddSceneJobActivity extends Activity implements View.OnClickListene
 
 		// The queue belongs to this screen (see onDestroy()).
 		mRequestQueue = Volley.newRequestQueue(this);
-		intents = getIntent();
 		// A blank jobid means add mode and a non-blank one means edit mode. The title and the
 		// initial fetch follow this.
 		if (StringUtil.isBlank(jobid)) {
