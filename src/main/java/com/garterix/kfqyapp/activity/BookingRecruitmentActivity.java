@@ -130,7 +130,7 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 		
 		booth_gridView = (GridView) findViewById(R.id.booth_gridView);
 		adapter = new BoothAdapter(BookingRecruitmentActivity.this,listbooth);
-		biaoshi = getSharedPreferences("denglu", 0);
+		biaoshi = getSharedPreferences("denglu", MODE_PRIVATE);
 		
 		booth_gridView.setAdapter(adapter);
 		
@@ -206,7 +206,7 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 					zphxiangqing = listbooth.get(arg2);
 					//获取配置信息
 					SharedPreferences biaoshi = getSharedPreferences(
-							"denglu", 0);
+							"denglu", MODE_PRIVATE);
 					Map<String, String> pramas = new HashMap<String, String>();
 					pramas.put("baseid",biaoshi.getString("aab001", ""));
 					pramas.put("id",zphxiangqing.getCCZY01());

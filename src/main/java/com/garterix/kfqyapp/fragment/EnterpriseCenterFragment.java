@@ -147,7 +147,7 @@ public class EnterpriseCenterFragment extends Fragment implements
 				.findViewById(R.id.cover_user_photo);
 		cover_user_photo.setOnClickListener(this);
 		imageLoader = new ImageLoader(requestQueue, new BitmapCache());
-		biaoshi = getActivity().getSharedPreferences("denglu", 0);
+		biaoshi = getActivity().getSharedPreferences("denglu", Context.MODE_PRIVATE);
 		// The saved cover image is loaded only once "CCMU15" is set, which the upload success
 		// branch does. Otherwise the default background stays.
 		if (!StringUtil.isBlank(biaoshi.getString("CCMU15", ""))) {
@@ -183,7 +183,7 @@ public class EnterpriseCenterFragment extends Fragment implements
 							cover_user_photo, R.drawable.add_logo,
 							R.drawable.add_logo);
 					imageLoader.get(opbean.getUrl(), listener);
-					biaoshi = getActivity().getSharedPreferences("denglu", 0);
+					biaoshi = getActivity().getSharedPreferences("denglu", Context.MODE_PRIVATE);
 					SharedPreferences.Editor edit = biaoshi.edit();
 					// Storing the url and "CCMU15" lets the next onCreateView show the uploaded
 					// image. The "datachanges" broadcast makes this fragment's receiver run
@@ -232,7 +232,7 @@ public class EnterpriseCenterFragment extends Fragment implements
 
 	private void LoginDate() {
 		// 登录后的数据展示
-		biaoshi = getActivity().getSharedPreferences("denglu", 0);
+		biaoshi = getActivity().getSharedPreferences("denglu", Context.MODE_PRIVATE);
 		if (!StringUtil.isBlank(biaoshi.getString("AAB004", ""))) {
 			no_pic.setText(biaoshi.getString("AAB004", ""));
 		}
