@@ -47,9 +47,6 @@ public class RecruitmentActivity extends Activity implements View.OnClickListene
     private ListView recruitment_listview;
     private List<RecruitmentBean> list;
     private RecruitmentAdapter adapter;
-    /**
-     * Static, so each new instance replaces the queue the others use.
-     */
     private RequestQueue mRequestQueue;
     private CentreProgressDialog progressDialogs = null;
     private RecruitmentBean bean;

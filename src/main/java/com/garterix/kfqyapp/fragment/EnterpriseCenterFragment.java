@@ -84,9 +84,6 @@ public class EnterpriseCenterFragment extends Fragment implements
 	private CircularImage cover_user_photo;
 	private ImageLoader imageLoader;
 	private SharedPreferences biaoshi;
-	/**
-	 * Static, so all instances share it. Each onCreateView replaces it with a new queue.
-	 */
 	private RequestQueue requestQueue;
 	private Handler hands;
 	private ImageView heard_test;
