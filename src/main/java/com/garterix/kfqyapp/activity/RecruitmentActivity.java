@@ -29,7 +29,6 @@ import com.garterix.kfqyapp.utils.NetworkControl;
 import com.garterix.kfqyapp.utils.ToastUtils;
 import com.garterix.kfqyapp.widget.CentreProgressDialog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -111,9 +110,8 @@ public class RecruitmentActivity extends Activity implements View.OnClickListene
                                     long arg3) {
                 Intent intent = new Intent(RecruitmentActivity.this, RecruitmentDetailsActivity.class);
                 Bundle bundle = new Bundle();
-                // The row must be Serializable for the cast, and the detail screen reads it under
-                // the key "detalis".
-                bundle.putSerializable("detalis", (Serializable) list.get(arg2));
+                // The detail screen reads the row under the key "detalis".
+                bundle.putSerializable("detalis", list.get(arg2));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
