@@ -246,7 +246,7 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 				pageNum = 1;
 				// This resets count to the number of filtered rows, so the paging bounds follow
 				// the filtered set.
-				cont();
+				countFreeBooths();
 				selection = "eczy05";//查询条件
 				selectionArgs = "1";//查询值
 				// The offset for page 1 is always 0.
@@ -362,24 +362,24 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 				pdate.put("id", recruitId);
 				//从弹出的list中获取所点的行（场地或日期）
 				ZPXiangQingBean bean = list.get(arg2);
-				TextView dropDowns = (TextView) arg1.findViewById(R.id.rencai_name);
-				String userName = dropDowns.getText().toString();
+				TextView choiceView = (TextView) arg1.findViewById(R.id.rencai_name);
+				String choice = choiceView.getText().toString();
 				// Code 1 filters by place and sends the place's ACD250 with a blank date. Code 2
 				// filters by the chosen date text with a blank place.
 				if(code == 1){
 					ZPXiangQingBean zpxq = listplace.get(arg2);
-					text_address.setText(userName);
+					text_address.setText(choice);
 					pdate.put("pid", zpxq.getACD250());
 					pdate.put("riqi", "");
 				}else{
-					text_date.setText(userName);
+					text_date.setText(choice);
 					pdate.put("pid", "");
-					pdate.put("riqi", userName);
+					pdate.put("riqi", choice);
 					// The chosen date is saved under the key that onStart reads back, so a later
 					// reload asks for the same date.
 					SharedPreferences.Editor edit = biaoshi.edit();
 					edit.putString("", "");
-					edit.putString("", userName);
+					edit.putString("", choice);
 					edit.commit();
 				}
 				popupw.dismiss();
@@ -409,14 +409,14 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 	    // reply.
 	    db.delete("tab_booth", null, null);
 		for (int i = 0; i < list.size(); i++) {
-			ZPXiangQingBean login = list.get(i);
+			ZPXiangQingBean booth = list.get(i);
 			ContentValues values = new ContentValues();
-			values.put("ace201", login.getACE201());
-			values.put("cczy01", login.getCCZY01());
-			values.put("eczy05", login.getECZY05());
-			values.put("aab004", login.getAAB004());
-			values.put("cczy13", login.getCCZY13());
-			values.put("aae036", login.getAAE036());
+			values.put("ace201", booth.getACE201());
+			values.put("cczy01", booth.getCCZY01());
+			values.put("eczy05", booth.getECZY05());
+			values.put("aab004", booth.getAAB004());
+			values.put("cczy13", booth.getCCZY13());
+			values.put("aae036", booth.getAAE036());
 			db.insert("tab_booth", null, values);
 		}
 		
@@ -438,7 +438,7 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 		adapter.notifyDataSetChanged();
 	}
 	
-	private int cont(){
+	private int countFreeBooths(){
 		// This counts only booths with eczy05 equal to "1" and overwrites the total that
 		// insertRecord stored.
 		cursor = db.query("tab_booth", null, "eczy05=?", new String[]{"1"}, null, null, null);
@@ -450,18 +450,18 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 	 //========================================预订返回值=============================================
     /**
      * 预订返回值
-     * @param i
+     * @param result
      */
-    private void Result(int i){
+    private void Result(int result){
     	// A non-negative result means the booking went through, and the booked booth's CCZY01 is
     	// passed on as "date". Negative results from -1 to -6 each show their own message. Any
     	// other negative result shows nothing.
-    	if(i >= 0){
+    	if(result >= 0){
     		Intent intent = new Intent(this, ActivitySceneJob.class);
     		intent.putExtra("date", zphxiangqing.getCCZY01());
     		startActivity(intent);
     	}else{
-    		switch (i) {
+    		switch (result) {
 			case -1:
 				Dialog("操作失败","单位预定的展位数超过最大值");
 				break;
@@ -489,11 +489,11 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
     /**
      * 预订失败dialog
      */
-	private void Dialog(String s1,String s2){
+	private void Dialog(String title,String message){
 		// The title goes in "top" and the message in "context".
 		Intent intent = new Intent(BookingRecruitmentActivity.this,ResultDialogActivity.class);
-		intent.putExtra("top", s1);
-		intent.putExtra("context", s2);
+		intent.putExtra("top", title);
+		intent.putExtra("context", message);
 		startActivity(intent);
 	}
 	
