@@ -183,8 +183,7 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 					stopProgressDialog();// 停止进度条
 					// A result that is not a number throws NumberFormatException here on the main
 					// thread.
-					int t = Integer.parseInt(opBean.getResult());
-					Result(t);
+					Result(Integer.parseInt(opBean.getResult()));
 					break;
 				default:
 					break;
