@@ -249,7 +249,7 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 				selection = "eczy05";//查询条件
 				selectionArgs = "1";//查询值
 				// The offset for page 1 is always 0.
-				page = (pageNum - 1) * 30;
+				page = (pageNum - 1) * num;
 				databaseutils = new DatabaseUtils<ZPXiangQingBean>(BookingRecruitmentActivity.this,
 						"tab_booth", null, null);
 				listbooth = databaseutils.getNoBooth(selection, selectionArgs, page+","+num);
@@ -289,7 +289,7 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 			if(pageNum != 1){
 				// This is the offset of the page before the current one. With pageNum 3 it is
 				// (3-2)*30 = 30, which gives "30,30".
-				page = (pageNum - 1 - 1) * 30;
+				page = (pageNum - 1 - 1) * num;
 				if(listbooth.size() > 0){
 					listbooth.clear();
 				}
@@ -309,7 +309,7 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 			if(!(pageNum + 1 > Math.ceil(count/30.0))){
 				pageNum++;
 				// With pageNum 3 the offset is 60, and the range passed is "60,30".
-				page = (pageNum - 1) * 30;
+				page = (pageNum - 1) * num;
 				if(listbooth.size() > 0){
 					listbooth.clear();
 				}
@@ -429,7 +429,7 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 		pending_state.setText("未预定");
 		databaseutils = new DatabaseUtils<ZPXiangQingBean>(BookingRecruitmentActivity.this,
 				"tab_booth",null, null);
-		page = (pageNum - 1) * 30;
+		page = (pageNum - 1) * num;
 		// The range is passed as "offset,size". After a reload, pageNum keeps the page the user
 		// was on.
 		listbooth = databaseutils.getBooth(page+","+num);
