@@ -645,7 +645,7 @@ public class EnterpriseCenterFragment extends Fragment implements
 							@Override
 							public void onErrorResponse(VolleyError error) {
 								hands.sendEmptyMessage(3);
-								Log.e("test", error.getMessage(), error);
+								Log.e(TAG, error.getMessage(), error);
 							}
 						});
 				break;
