@@ -148,10 +148,10 @@ public class EnterpriseCenterFragment extends Fragment implements
 		// The saved cover image is loaded only once "CCMU15" is set, which the upload success
 		// branch does. Otherwise the default background stays.
 		if (!StringUtil.isBlank(biaoshi.getString("CCMU15", ""))) {
-			ImageLoader.ImageListener listener1 = ImageLoader.getImageListener(
+			ImageLoader.ImageListener listener = ImageLoader.getImageListener(
 					cover_user_photo, R.drawable.user_no_heard_bg,
 					R.drawable.user_no_heard_bg);
-			imageLoader.get(biaoshi.getString("weburl", ""), listener1);
+			imageLoader.get(biaoshi.getString("weburl", ""), listener);
 		}
 		// 注册广播接收者
 		registerBoradcastReceiver();
@@ -479,10 +479,10 @@ public class EnterpriseCenterFragment extends Fragment implements
 					for (int i = 1; i < photowall1.length; i++) {
 						String paths = photowall1[i];
 						Log.e("文件名：", paths);
-						File file1 = new File(paths);
+						File file = new File(paths);
 						// The first path that is missing or not a regular file is reported, and
 						// nothing is uploaded.
-						if (!file1.exists() || !file1.isFile()) {
+						if (!file.exists() || !file.isFile()) {
 							hands.sendEmptyMessage(303);
 							return;
 						} else {
