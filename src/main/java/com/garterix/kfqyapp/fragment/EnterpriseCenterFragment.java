@@ -473,8 +473,7 @@ public class EnterpriseCenterFragment extends Fragment implements
 				list = (List) data.getSerializableExtra("DATA");
 				System.out.println("////" + list);
 				if (list != null) {
-					int listsize = list.size();
-					photowall1 = new String[listsize];
+					photowall1 = new String[list.size()];
 					photowall1 = (String[]) list.toArray(photowall1);
 					for (int i = 1; i < photowall1.length; i++) {
 						String paths = photowall1[i];
