@@ -130,7 +130,7 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 		
 		booth_gridView = (GridView) findViewById(R.id.booth_gridView);
 		adapter = new BoothAdapter(BookingRecruitmentActivity.this,listbooth);
-		biaoshi = getSharedPreferences("denglu", 0);
+		biaoshi = getSharedPreferences("denglu", MODE_PRIVATE);
 		
 		booth_gridView.setAdapter(adapter);
 		
@@ -183,8 +183,7 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 					stopProgressDialog();// 停止进度条
 					// A result that is not a number throws NumberFormatException here on the main
 					// thread.
-					int t = Integer.parseInt(opBean.getResult());
-					Result(t);
+					Result(Integer.parseInt(opBean.getResult()));
 					break;
 				default:
 					break;
@@ -206,7 +205,7 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 					zphxiangqing = listbooth.get(arg2);
 					//获取配置信息
 					SharedPreferences biaoshi = getSharedPreferences(
-							"denglu", 0);
+							"denglu", MODE_PRIVATE);
 					Map<String, String> pramas = new HashMap<String, String>();
 					pramas.put("baseid",biaoshi.getString("aab001", ""));
 					pramas.put("id",zphxiangqing.getCCZY01());
@@ -246,11 +245,11 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 				pageNum = 1;
 				// This resets count to the number of filtered rows, so the paging bounds follow
 				// the filtered set.
-				cont();
+				countFreeBooths();
 				selection = "eczy05";//查询条件
 				selectionArgs = "1";//查询值
 				// The offset for page 1 is always 0.
-				page = (pageNum - 1) * 30;
+				page = (pageNum - 1) * num;
 				databaseutils = new DatabaseUtils<ZPXiangQingBean>(BookingRecruitmentActivity.this,
 						"tab_booth", null, null);
 				listbooth = databaseutils.getNoBooth(selection, selectionArgs, page+","+num);
@@ -290,7 +289,7 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 			if(pageNum != 1){
 				// This is the offset of the page before the current one. With pageNum 3 it is
 				// (3-2)*30 = 30, which gives "30,30".
-				page = (pageNum - 1 - 1) * 30;
+				page = (pageNum - 1 - 1) * num;
 				if(listbooth.size() > 0){
 					listbooth.clear();
 				}
@@ -310,7 +309,7 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 			if(!(pageNum + 1 > Math.ceil(count/30.0))){
 				pageNum++;
 				// With pageNum 3 the offset is 60, and the range passed is "60,30".
-				page = (pageNum - 1) * 30;
+				page = (pageNum - 1) * num;
 				if(listbooth.size() > 0){
 					listbooth.clear();
 				}
@@ -362,24 +361,24 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 				pdate.put("id", recruitId);
 				//从弹出的list中获取所点的行（场地或日期）
 				ZPXiangQingBean bean = list.get(arg2);
-				TextView dropDowns = (TextView) arg1.findViewById(R.id.rencai_name);
-				String userName = dropDowns.getText().toString();
+				TextView choiceView = (TextView) arg1.findViewById(R.id.rencai_name);
+				String choice = choiceView.getText().toString();
 				// Code 1 filters by place and sends the place's ACD250 with a blank date. Code 2
 				// filters by the chosen date text with a blank place.
 				if(code == 1){
 					ZPXiangQingBean zpxq = listplace.get(arg2);
-					text_address.setText(userName);
+					text_address.setText(choice);
 					pdate.put("pid", zpxq.getACD250());
 					pdate.put("riqi", "");
 				}else{
-					text_date.setText(userName);
+					text_date.setText(choice);
 					pdate.put("pid", "");
-					pdate.put("riqi", userName);
+					pdate.put("riqi", choice);
 					// The chosen date is saved under the key that onStart reads back, so a later
 					// reload asks for the same date.
 					SharedPreferences.Editor edit = biaoshi.edit();
 					edit.putString("", "");
-					edit.putString("", userName);
+					edit.putString("", choice);
 					edit.commit();
 				}
 				popupw.dismiss();
@@ -409,14 +408,14 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 	    // reply.
 	    db.delete("tab_booth", null, null);
 		for (int i = 0; i < list.size(); i++) {
-			ZPXiangQingBean login = list.get(i);
+			ZPXiangQingBean booth = list.get(i);
 			ContentValues values = new ContentValues();
-			values.put("ace201", login.getACE201());
-			values.put("cczy01", login.getCCZY01());
-			values.put("eczy05", login.getECZY05());
-			values.put("aab004", login.getAAB004());
-			values.put("cczy13", login.getCCZY13());
-			values.put("aae036", login.getAAE036());
+			values.put("ace201", booth.getACE201());
+			values.put("cczy01", booth.getCCZY01());
+			values.put("eczy05", booth.getECZY05());
+			values.put("aab004", booth.getAAB004());
+			values.put("cczy13", booth.getCCZY13());
+			values.put("aae036", booth.getAAE036());
 			db.insert("tab_booth", null, values);
 		}
 		
@@ -430,7 +429,7 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 		pending_state.setText("未预定");
 		databaseutils = new DatabaseUtils<ZPXiangQingBean>(BookingRecruitmentActivity.this,
 				"tab_booth",null, null);
-		page = (pageNum - 1) * 30;
+		page = (pageNum - 1) * num;
 		// The range is passed as "offset,size". After a reload, pageNum keeps the page the user
 		// was on.
 		listbooth = databaseutils.getBooth(page+","+num);
@@ -438,7 +437,7 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 		adapter.notifyDataSetChanged();
 	}
 	
-	private int cont(){
+	private int countFreeBooths(){
 		// This counts only booths with eczy05 equal to "1" and overwrites the total that
 		// insertRecord stored.
 		cursor = db.query("tab_booth", null, "eczy05=?", new String[]{"1"}, null, null, null);
@@ -450,18 +449,18 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 	 //========================================预订返回值=============================================
     /**
      * 预订返回值
-     * @param i
+     * @param result
      */
-    private void Result(int i){
+    private void Result(int result){
     	// A non-negative result means the booking went through, and the booked booth's CCZY01 is
     	// passed on as "date". Negative results from -1 to -6 each show their own message. Any
     	// other negative result shows nothing.
-    	if(i >= 0){
+    	if(result >= 0){
     		Intent intent = new Intent(this, ActivitySceneJob.class);
     		intent.putExtra("date", zphxiangqing.getCCZY01());
     		startActivity(intent);
     	}else{
-    		switch (i) {
+    		switch (result) {
 			case -1:
 				Dialog("操作失败","单位预定的展位数超过最大值");
 				break;
@@ -489,11 +488,11 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
     /**
      * 预订失败dialog
      */
-	private void Dialog(String s1,String s2){
+	private void Dialog(String title,String message){
 		// The title goes in "top" and the message in "context".
 		Intent intent = new Intent(BookingRecruitmentActivity.this,ResultDialogActivity.class);
-		intent.putExtra("top", s1);
-		intent.putExtra("context", s2);
+		intent.putExtra("top", title);
+		intent.putExtra("context", message);
 		startActivity(intent);
 	}
 	

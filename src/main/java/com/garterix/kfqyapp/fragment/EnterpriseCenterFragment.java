@@ -84,9 +84,6 @@ public class EnterpriseCenterFragment extends Fragment implements
 	private CircularImage cover_user_photo;
 	private ImageLoader imageLoader;
 	private SharedPreferences biaoshi;
-	/**
-	 * Static, so all instances share it. Each onCreateView replaces it with a new queue.
-	 */
 	private RequestQueue requestQueue;
 	private Handler hands;
 	private ImageView heard_test;
@@ -147,14 +144,14 @@ public class EnterpriseCenterFragment extends Fragment implements
 				.findViewById(R.id.cover_user_photo);
 		cover_user_photo.setOnClickListener(this);
 		imageLoader = new ImageLoader(requestQueue, new BitmapCache());
-		biaoshi = getActivity().getSharedPreferences("denglu", 0);
+		biaoshi = getActivity().getSharedPreferences("denglu", Context.MODE_PRIVATE);
 		// The saved cover image is loaded only once "CCMU15" is set, which the upload success
 		// branch does. Otherwise the default background stays.
 		if (!StringUtil.isBlank(biaoshi.getString("CCMU15", ""))) {
-			ImageLoader.ImageListener listener1 = ImageLoader.getImageListener(
+			ImageLoader.ImageListener listener = ImageLoader.getImageListener(
 					cover_user_photo, R.drawable.user_no_heard_bg,
 					R.drawable.user_no_heard_bg);
-			imageLoader.get(biaoshi.getString("weburl", ""), listener1);
+			imageLoader.get(biaoshi.getString("weburl", ""), listener);
 		}
 		// 注册广播接收者
 		registerBoradcastReceiver();
@@ -183,7 +180,7 @@ public class EnterpriseCenterFragment extends Fragment implements
 							cover_user_photo, R.drawable.add_logo,
 							R.drawable.add_logo);
 					imageLoader.get(opbean.getUrl(), listener);
-					biaoshi = getActivity().getSharedPreferences("denglu", 0);
+					biaoshi = getActivity().getSharedPreferences("denglu", Context.MODE_PRIVATE);
 					SharedPreferences.Editor edit = biaoshi.edit();
 					// Storing the url and "CCMU15" lets the next onCreateView show the uploaded
 					// image. The "datachanges" broadcast makes this fragment's receiver run
@@ -232,7 +229,7 @@ public class EnterpriseCenterFragment extends Fragment implements
 
 	private void LoginDate() {
 		// 登录后的数据展示
-		biaoshi = getActivity().getSharedPreferences("denglu", 0);
+		biaoshi = getActivity().getSharedPreferences("denglu", Context.MODE_PRIVATE);
 		if (!StringUtil.isBlank(biaoshi.getString("AAB004", ""))) {
 			no_pic.setText(biaoshi.getString("AAB004", ""));
 		}
@@ -476,16 +473,15 @@ public class EnterpriseCenterFragment extends Fragment implements
 				list = (List) data.getSerializableExtra("DATA");
 				System.out.println("////" + list);
 				if (list != null) {
-					int listsize = list.size();
-					photowall1 = new String[listsize];
+					photowall1 = new String[list.size()];
 					photowall1 = (String[]) list.toArray(photowall1);
 					for (int i = 1; i < photowall1.length; i++) {
 						String paths = photowall1[i];
 						Log.e("文件名：", paths);
-						File file1 = new File(paths);
+						File file = new File(paths);
 						// The first path that is missing or not a regular file is reported, and
 						// nothing is uploaded.
-						if (!file1.exists() || !file1.isFile()) {
+						if (!file.exists() || !file.isFile()) {
 							hands.sendEmptyMessage(303);
 							return;
 						} else {
@@ -648,7 +644,7 @@ public class EnterpriseCenterFragment extends Fragment implements
 							@Override
 							public void onErrorResponse(VolleyError error) {
 								hands.sendEmptyMessage(3);
-								Log.e("test", error.getMessage(), error);
+								Log.e(TAG, error.getMessage(), error);
 							}
 						});
 				break;
