@@ -315,7 +315,7 @@ public class EditEnterpriseInfActivity extends Activity implements
 					outfile.mkdirs();
 				}
 				System.out.println("----------------" + imageUri);
-				startPhotoZoom(Uri.fromFile(outfile), 3);
+				startPhotoZoom(Uri.fromFile(outfile), CROPREQCODE);
 			}
 			break;
 		}
@@ -358,21 +358,21 @@ public class EditEnterpriseInfActivity extends Activity implements
 				Bundle bundle = new Bundle();
 				// The crop result was written to imageUri (pic.jpg under PHOTO_DIR). That URI and
 				// the current photowall1 list are passed on, and the answer comes back under
-				// request code 5, handled below.
+				// CROPREQOK, handled below.
 				bundle.putCharSequence("imageUri", imageUri.toString());
 				list = Arrays.asList(photowall1);
 				bundle.putSerializable("DATA", (Serializable) list);
 				intents = new Intent(EditEnterpriseInfActivity.this,
 						PicresultActivity.class);
 				intents.putExtras(bundle);
-				startActivityForResult(intents, 5);
+				startActivityForResult(intents, CROPREQOK);
 			}
 			if (file.exists()) {
 				file.delete();
 			}
 			break;
 		}
-		case 5: {
+		case CROPREQOK: {
 			list = (List) data.getSerializableExtra("DATA");
 			if (list != null) {
 				int size = list.size();
@@ -585,7 +585,7 @@ public class EditEnterpriseInfActivity extends Activity implements
 						// same crop extras, which sends the result straight to CROPREQCODE and
 						// skips startPhotoZoom.
 						if (item == 1) {
-							doCamera(1);
+							doCamera(PHOTOHRAPH);
 						} else {
 							Intent it = new Intent(Intent.ACTION_PICK);
 							it.setType("image/*");
