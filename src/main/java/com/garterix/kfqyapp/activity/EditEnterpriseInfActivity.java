@@ -78,8 +78,8 @@ public class EditEnterpriseInfActivity extends Activity implements
 	private LinearLayout linear_electronic_map;
 	private LinearLayout linear_property;
 	private Button finish_btn;
-	private String id;
-	private String id1;
+	private String scopeCode;
+	private String characterCode;
 	private String scope;
 	private String character;
 	private TextView text_character;
@@ -216,17 +216,17 @@ public class EditEnterpriseInfActivity extends Activity implements
 						company_introduce.setText("");
 					else
 						company_introduce.setText(bean.getACB206());
-					// id and id1 hold the codes from the AAB056N and AAB019N fields, not the names
+					// scopeCode and characterCode hold the AAB056N and AAB019N codes, not the names
 					// shown in text_scope and text_character. RefreashDate requires both to be
 					// non-blank.
 					if (StringUtil.isBlank(bean.getAAB056N()))
-						id = "";
+						scopeCode = "";
 					else
-						id = bean.getAAB056N();
+						scopeCode = bean.getAAB056N();
 					if (StringUtil.isBlank(bean.getAAB019N()))
-						id1 = "";
+						characterCode = "";
 					else
-						id1 = bean.getAAB019N();
+						characterCode = bean.getAAB019N();
 					if (StringUtil.isBlank(bean.getACB205()))
 						text_bus_line.setText("");
 					else
@@ -324,10 +324,10 @@ public class EditEnterpriseInfActivity extends Activity implements
 			if (data != null) {
 				character = data.getStringExtra("data");
 				text_character.setText(character.trim());
-				// Only the code in id1 is sent on save, while the text view shows the name.
-				// Choosing "其他" leaves id1 empty, so RefreashDate will block saving until another
+				// Only characterCode is sent on save, while the text view shows the name.
+				// Choosing "其他" leaves it empty, so RefreashDate will block saving until another
 				// choice is made.
-				id1 = NoSearch(character, data.getStringExtra("ids"));
+				characterCode = NoSearch(character, data.getStringExtra("ids"));
 			} else {
 				return;
 			}
@@ -336,7 +336,7 @@ public class EditEnterpriseInfActivity extends Activity implements
 			if (data != null) {
 				scope = data.getStringExtra("data");
 				text_scope.setText(scope.trim());
-				id = NoSearch(scope, data.getStringExtra("ids"));
+				scopeCode = NoSearch(scope, data.getStringExtra("ids"));
 			} else {
 				return;
 			}
@@ -652,11 +652,11 @@ public class EditEnterpriseInfActivity extends Activity implements
 			ToastUtils.getInstance(getApplicationContext()).makeText(
 					R.string.toast_network);
 		} else {
-			if (StringUtil.isBlank(id)) {
+			if (StringUtil.isBlank(scopeCode)) {
 				ToastUtils.getInstance(getApplicationContext()).makeText(
 						"请选择公司规模");
 			} else {
-				if (StringUtil.isBlank(id1)) {
+				if (StringUtil.isBlank(characterCode)) {
 					ToastUtils.getInstance(getApplicationContext()).makeText(
 							"请选择公司性质");
 				} else {
@@ -693,8 +693,8 @@ public class EditEnterpriseInfActivity extends Activity implements
 								} else {
 									Map<String, String> params = new HashMap<String, String>();
 									params.put("baseid", AAB001);
-									params.put("AAB056", id);
-									params.put("AAB019", id1);
+									params.put("AAB056", scopeCode);
+									params.put("AAB019", characterCode);
 									params.put("AAB040", industry_address
 											.getText().toString());
 									params.put("ACB206", company_introduce
