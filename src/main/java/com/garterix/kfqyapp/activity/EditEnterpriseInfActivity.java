@@ -95,8 +95,8 @@ public class EditEnterpriseInfActivity extends Activity implements
 	private String AAB001 = "";
 	private SharedPreferences biaoshi;
 	private String url = Api.BASE_URI + Api.GET_COMPANY_DATE.toString();
-	private String url1 = Api.BASE_URI + Api.UODATE_COMPANY_DATE.toString();
-	private String url2 = Api.BASE_URI + Api.UP_LOADPICTURE.toString();
+	private String url_update = Api.BASE_URI + Api.UODATE_COMPANY_DATE.toString();
+	private String url_upload = Api.BASE_URI + Api.UP_LOADPICTURE.toString();
 	private List list = null;
 	private Uri imageUri;
 	// 获取SD卡目录
@@ -408,7 +408,7 @@ public class EditEnterpriseInfActivity extends Activity implements
 				// sent escaped as %2B to reach the server unchanged.
 				params.put("picdata",
 						buildStr.toString().replace("+", "%2B"));
-				new Thread(new Threads(url2, params, 2)).start();
+				new Thread(new Threads(url_upload, params, 2)).start();
 			}
 			break;
 		}
@@ -704,7 +704,7 @@ public class EditEnterpriseInfActivity extends Activity implements
 									params.put("AAE005", phone_number.getText()
 											.toString().trim());
 									startProgressDialog();
-									new Thread(new Threads(url1, params, 3))
+									new Thread(new Threads(url_update, params, 3))
 											.start();
 								}
 							}
