@@ -102,7 +102,7 @@ public class EditEnterpriseInfActivity extends Activity implements
 	// 获取SD卡目录
 	private static final File PHOTO_DIR = new File(Environment
 			.getExternalStorageDirectory() + "/");
-	private File sdDir = null;
+	private File cropFile = null;
 	// 头像名称
 	private static final String PHOTO_FILE_NAME = "pic.jpg";
 	private File photoFile = null;
@@ -175,8 +175,8 @@ public class EditEnterpriseInfActivity extends Activity implements
 		biaoshi = getSharedPreferences("denglu", Context.MODE_PRIVATE);
 		AAB001 = biaoshi.getString("aab001", "");
 		photowall1 = new String[] { "addPicbtn" };
-		sdDir = new File(PHOTO_DIR, PHOTO_FILE_NAME);
-		imageUri = Uri.fromFile(sdDir);
+		cropFile = new File(PHOTO_DIR, PHOTO_FILE_NAME);
+		imageUri = Uri.fromFile(cropFile);
 		requestQueue = Volley
 				.newRequestQueue(EditEnterpriseInfActivity.this);
 		// The image loader uses its own request queue, separate from mRequestQueue.
