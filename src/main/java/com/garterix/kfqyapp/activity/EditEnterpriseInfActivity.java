@@ -125,7 +125,6 @@ public class EditEnterpriseInfActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit_enterprise_information);
-		File file = Environment.getExternalStorageDirectory();
 		// init must run first, because it reads AAB001 from preferences and creates hands and the
 		// request queue that the load below relies on.
 		init();
