@@ -56,10 +56,6 @@ public class RegisterActivity extends Activity implements
 	private Intent intent;
 	private CheckBox register_select_chk;
 	private Map<String, String> data;
-	/**
-	 * This queue is static and is replaced on every inits() call. Threads reads it at run time, so
-	 * the request goes to the most recently created queue.
-	 */
 	private RequestQueue mRequestQueue;
 	private Handler hands;
 	private OperateBean operatebean;
