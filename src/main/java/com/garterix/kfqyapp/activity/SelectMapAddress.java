@@ -66,8 +66,8 @@ public class SelectMapAddress extends Activity implements View.OnClickListener{
 	private String strloca=null;
 	private String mid;
 	private String mbaseid;
-	Button btn_about_back;
-	Button btn_delect;
+	Button back_btn;
+	Button finish_btn;
 	LocationClient mLocClient;
 	private Handler hand;
 	private SharedPreferences location;
@@ -143,10 +143,10 @@ public class SelectMapAddress extends Activity implements View.OnClickListener{
 	 * 初始化按钮、请求队列和消息处理
 	 */
 	private void initView() {
-		btn_about_back = (Button) findViewById(R.id.back_btn);
-		btn_about_back.setOnClickListener(this);
-		btn_delect = (Button) findViewById(R.id.finish_btn);
-		btn_delect.setOnClickListener(this);
+		back_btn = (Button) findViewById(R.id.back_btn);
+		back_btn.setOnClickListener(this);
+		finish_btn = (Button) findViewById(R.id.finish_btn);
+		finish_btn.setOnClickListener(this);
 		mRequestQueue = Volley.newRequestQueue(this);
 		location=getSharedPreferences("location", MODE_PRIVATE);
 		
