@@ -60,7 +60,7 @@ public class UploadCardActivity extends Activity implements View.OnClickListener
 	private ImageView upload_pic;
 	private Intent intent,intents;
 	private Uri imageUri;
-	private File f = null;
+	private File photoFile = null;
 	private StringBuffer buildStr;
 	private CentreProgressDialog progressDialogs = null;
 	private Button back_btn ;
@@ -212,15 +212,15 @@ public class UploadCardActivity extends Activity implements View.OnClickListener
 					dir.mkdirs();
 				}
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				String cam_path = DateFormat.format("yyyyMMdd_hhmmss",
+				String name = DateFormat.format("yyyyMMdd_hhmmss",
 						Calendar.getInstance(Locale.CHINA))
 						+ ".png";
-				f = new File(dir, cam_path);
+				photoFile = new File(dir, name);
 				picpath = getSharedPreferences("pugongheander", MODE_PRIVATE);
-				// The path is kept in preferences, not only in f, so onActivityResult can still
+				// The path is kept in preferences, not only in photoFile, so onActivityResult can still
 				// read it if the activity was recreated while the camera ran.
-				picpath.edit().putString("path", dir.toString() + "/" + cam_path).commit();  
-				Uri u = Uri.fromFile(f);
+				picpath.edit().putString("path", dir.toString() + "/" + name).commit();  
+				Uri u = Uri.fromFile(photoFile);
 				intent.putExtra("orientation", 0);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
 				startActivityForResult(intent, state);
