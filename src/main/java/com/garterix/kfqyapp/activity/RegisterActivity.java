@@ -114,8 +114,7 @@ public class RegisterActivity extends Activity implements
 					stopProgressDialog();
 					// getResult must be numeric text, because a non-numeric value throws here.
 					// result() maps the number to the next screen.
-					int i = Integer.parseInt(operatebean.getResult());
-					result(i);
+					result(Integer.parseInt(operatebean.getResult()));
 					break;
 				case 2:
 					stopProgressDialog();

@@ -169,8 +169,7 @@ public class SelectMapAddress extends Activity implements View.OnClickListener{
 			    	stopProgressDialog();
 			    	// result is non-blank here because the blank case is sent as 2, but parseInt
 			    	// throws if it is not an integer. Any value above 0 counts as saved.
-			    	int j = Integer.parseInt(result);
-			    	if(j>0 ){
+			    	if(Integer.parseInt(result)>0 ){
 			    		ToastUtils.getInstance(getApplicationContext()).makeText("地图位置保存成功！");
 			    		SharedPreferences.Editor edit= location.edit();
 			    		// Setting "no" to "yes" marks that a location is stored. initOverlay

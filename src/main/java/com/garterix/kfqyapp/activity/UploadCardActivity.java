@@ -293,8 +293,7 @@ public class UploadCardActivity extends Activity implements View.OnClickListener
 			// Base64 text uses '+', which a form-encoded body reads as a space, so it is sent as
 			// %2B.
 			params.put("zzpicdata", buildStr.toString().replace("+", "%2B"));//保证上传正确性
-			Threads t = new Threads(url, params);
-			new Thread(t).start();
+			new Thread(new Threads(url, params)).start();
 			break;
 		case CROPREQCODE:
 			picpath = getSharedPreferences("pugongheander", MODE_PRIVATE);
