@@ -78,8 +78,8 @@ public class EditEnterpriseInfActivity extends Activity implements
 	private LinearLayout linear_electronic_map;
 	private LinearLayout linear_property;
 	private Button finish_btn;
-	private String id;
-	private String id1;
+	private String scopeCode;
+	private String characterCode;
 	private String scope;
 	private String character;
 	private TextView text_character;
@@ -95,14 +95,14 @@ public class EditEnterpriseInfActivity extends Activity implements
 	private String AAB001 = "";
 	private SharedPreferences biaoshi;
 	private String url = Api.BASE_URI + Api.GET_COMPANY_DATE.toString();
-	private String url1 = Api.BASE_URI + Api.UODATE_COMPANY_DATE.toString();
-	private String url2 = Api.BASE_URI + Api.UP_LOADPICTURE.toString();
+	private String url_update = Api.BASE_URI + Api.UODATE_COMPANY_DATE.toString();
+	private String url_upload = Api.BASE_URI + Api.UP_LOADPICTURE.toString();
 	private List list = null;
 	private Uri imageUri;
 	// 获取SD卡目录
 	private static final File PHOTO_DIR = new File(Environment
 			.getExternalStorageDirectory() + "/");
-	private File sdDir = null;
+	private File cropFile = null;
 	// 头像名称
 	private static final String PHOTO_FILE_NAME = "pic.jpg";
 	private File photoFile = null;
@@ -125,7 +125,6 @@ public class EditEnterpriseInfActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit_enterprise_information);
-		File file = Environment.getExternalStorageDirectory();
 		// init must run first, because it reads AAB001 from preferences and creates hands and the
 		// request queue that the load below relies on.
 		init();
@@ -175,8 +174,8 @@ public class EditEnterpriseInfActivity extends Activity implements
 		biaoshi = getSharedPreferences("denglu", Context.MODE_PRIVATE);
 		AAB001 = biaoshi.getString("aab001", "");
 		photowall1 = new String[] { "addPicbtn" };
-		sdDir = new File(PHOTO_DIR, PHOTO_FILE_NAME);
-		imageUri = Uri.fromFile(sdDir);
+		cropFile = new File(PHOTO_DIR, PHOTO_FILE_NAME);
+		imageUri = Uri.fromFile(cropFile);
 		requestQueue = Volley
 				.newRequestQueue(EditEnterpriseInfActivity.this);
 		// The image loader uses its own request queue, separate from mRequestQueue.
@@ -216,17 +215,17 @@ public class EditEnterpriseInfActivity extends Activity implements
 						company_introduce.setText("");
 					else
 						company_introduce.setText(bean.getACB206());
-					// id and id1 hold the codes from the AAB056N and AAB019N fields, not the names
+					// scopeCode and characterCode hold the AAB056N and AAB019N codes, not the names
 					// shown in text_scope and text_character. RefreashDate requires both to be
 					// non-blank.
 					if (StringUtil.isBlank(bean.getAAB056N()))
-						id = "";
+						scopeCode = "";
 					else
-						id = bean.getAAB056N();
+						scopeCode = bean.getAAB056N();
 					if (StringUtil.isBlank(bean.getAAB019N()))
-						id1 = "";
+						characterCode = "";
 					else
-						id1 = bean.getAAB019N();
+						characterCode = bean.getAAB019N();
 					if (StringUtil.isBlank(bean.getACB205()))
 						text_bus_line.setText("");
 					else
@@ -315,7 +314,7 @@ public class EditEnterpriseInfActivity extends Activity implements
 					outfile.mkdirs();
 				}
 				System.out.println("----------------" + imageUri);
-				startPhotoZoom(Uri.fromFile(outfile), 3);
+				startPhotoZoom(Uri.fromFile(outfile), CROPREQCODE);
 			}
 			break;
 		}
@@ -324,10 +323,10 @@ public class EditEnterpriseInfActivity extends Activity implements
 			if (data != null) {
 				character = data.getStringExtra("data");
 				text_character.setText(character.trim());
-				// Only the code in id1 is sent on save, while the text view shows the name.
-				// Choosing "其他" leaves id1 empty, so RefreashDate will block saving until another
+				// Only characterCode is sent on save, while the text view shows the name.
+				// Choosing "其他" leaves it empty, so RefreashDate will block saving until another
 				// choice is made.
-				id1 = NoSearch(character, data.getStringExtra("ids"));
+				characterCode = NoSearch(character, data.getStringExtra("ids"));
 			} else {
 				return;
 			}
@@ -336,7 +335,7 @@ public class EditEnterpriseInfActivity extends Activity implements
 			if (data != null) {
 				scope = data.getStringExtra("data");
 				text_scope.setText(scope.trim());
-				id = NoSearch(scope, data.getStringExtra("ids"));
+				scopeCode = NoSearch(scope, data.getStringExtra("ids"));
 			} else {
 				return;
 			}
@@ -358,21 +357,21 @@ public class EditEnterpriseInfActivity extends Activity implements
 				Bundle bundle = new Bundle();
 				// The crop result was written to imageUri (pic.jpg under PHOTO_DIR). That URI and
 				// the current photowall1 list are passed on, and the answer comes back under
-				// request code 5, handled below.
+				// CROPREQOK, handled below.
 				bundle.putCharSequence("imageUri", imageUri.toString());
 				list = Arrays.asList(photowall1);
 				bundle.putSerializable("DATA", (Serializable) list);
 				intents = new Intent(EditEnterpriseInfActivity.this,
 						PicresultActivity.class);
 				intents.putExtras(bundle);
-				startActivityForResult(intents, 5);
+				startActivityForResult(intents, CROPREQOK);
 			}
 			if (file.exists()) {
 				file.delete();
 			}
 			break;
 		}
-		case 5: {
+		case CROPREQOK: {
 			list = (List) data.getSerializableExtra("DATA");
 			if (list != null) {
 				int size = list.size();
@@ -408,7 +407,7 @@ public class EditEnterpriseInfActivity extends Activity implements
 				// sent escaped as %2B to reach the server unchanged.
 				params.put("picdata",
 						buildStr.toString().replace("+", "%2B"));
-				new Thread(new Threads(url2, params, 2)).start();
+				new Thread(new Threads(url_upload, params, 2)).start();
 			}
 			break;
 		}
@@ -585,7 +584,7 @@ public class EditEnterpriseInfActivity extends Activity implements
 						// same crop extras, which sends the result straight to CROPREQCODE and
 						// skips startPhotoZoom.
 						if (item == 1) {
-							doCamera(1);
+							doCamera(PHOTOHRAPH);
 						} else {
 							Intent it = new Intent(Intent.ACTION_PICK);
 							it.setType("image/*");
@@ -652,11 +651,11 @@ public class EditEnterpriseInfActivity extends Activity implements
 			ToastUtils.getInstance(getApplicationContext()).makeText(
 					R.string.toast_network);
 		} else {
-			if (StringUtil.isBlank(id)) {
+			if (StringUtil.isBlank(scopeCode)) {
 				ToastUtils.getInstance(getApplicationContext()).makeText(
 						"请选择公司规模");
 			} else {
-				if (StringUtil.isBlank(id1)) {
+				if (StringUtil.isBlank(characterCode)) {
 					ToastUtils.getInstance(getApplicationContext()).makeText(
 							"请选择公司性质");
 				} else {
@@ -693,8 +692,8 @@ public class EditEnterpriseInfActivity extends Activity implements
 								} else {
 									Map<String, String> params = new HashMap<String, String>();
 									params.put("baseid", AAB001);
-									params.put("AAB056", id);
-									params.put("AAB019", id1);
+									params.put("AAB056", scopeCode);
+									params.put("AAB019", characterCode);
 									params.put("AAB040", industry_address
 											.getText().toString());
 									params.put("ACB206", company_introduce
@@ -704,7 +703,7 @@ public class EditEnterpriseInfActivity extends Activity implements
 									params.put("AAE005", phone_number.getText()
 											.toString().trim());
 									startProgressDialog();
-									new Thread(new Threads(url1, params, 3))
+									new Thread(new Threads(url_update, params, 3))
 											.start();
 								}
 							}

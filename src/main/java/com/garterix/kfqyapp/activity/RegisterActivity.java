@@ -56,10 +56,6 @@ public class RegisterActivity extends Activity implements
 	private Intent intent;
 	private CheckBox register_select_chk;
 	private Map<String, String> data;
-	/**
-	 * This queue is static and is replaced on every inits() call. Threads reads it at run time, so
-	 * the request goes to the most recently created queue.
-	 */
 	private RequestQueue mRequestQueue;
 	private Handler hands;
 	private OperateBean operatebean;
@@ -118,8 +114,7 @@ public class RegisterActivity extends Activity implements
 					stopProgressDialog();
 					// getResult must be numeric text, because a non-numeric value throws here.
 					// result() maps the number to the next screen.
-					int i = Integer.parseInt(operatebean.getResult());
-					result(i);
+					result(Integer.parseInt(operatebean.getResult()));
 					break;
 				case 2:
 					stopProgressDialog();
