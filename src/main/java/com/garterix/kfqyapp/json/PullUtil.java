@@ -30,7 +30,7 @@ import com.garterix.kfqyapp.bean.ZhiWeiGuanLiBean;
 
 /**
  * 服务器返回数据解析。每个回复是一个 JSON 对象，实体类的每个 String 字段取同名的键（缺少的键为 ""）。
- * 列表行在 "list" 数组中；stubs/server 的回复用同一格式。
+ * 列表行在 "list" 数组中。
  */
 public class PullUtil {
 
