@@ -14,7 +14,7 @@ public class ImgToBase64 {
 
 	/**
 	 * @param imgPath 图片文件路径
-	 * @param size    缩放尺寸，null为不缩放（调用处都传null）
+	 * @param size    不使用（调用处都传null）
 	 * @param prefix  加在结果前面的文字，null或""为不加
 	 * @return 文件内容的Base64文本，读取失败时返回""
 	 */
