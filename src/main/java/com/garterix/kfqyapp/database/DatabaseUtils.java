@@ -35,12 +35,12 @@ public class DatabaseUtils<T> {
 	 */
 	public List<DateBean> getType() {
 		if (selection != null && ids != null) {
-			return dates(table, selection + "=?", new String[] { ids }, "rowid");
+			return nameCodeRows(table, selection + "=?", new String[] { ids }, "rowid");
 		}
-		return dates(table, null, null, "rowid");
+		return nameCodeRows(table, null, null, "rowid");
 	}
 
-	private List<DateBean> dates(String table, String where, String[] args, String order) {
+	private List<DateBean> nameCodeRows(String table, String where, String[] args, String order) {
 		List<DateBean> list = new ArrayList<DateBean>();
 		SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor cursor = db.query(table, new String[] { "NAME", "CODE" }, where,
@@ -178,6 +178,6 @@ public class DatabaseUtils<T> {
 	 * 推送的其他消息, 最新的在前
 	 */
 	public List<DateBean> getSweepRecord() {
-		return dates("tab_else", null, null, "rowid desc");
+		return nameCodeRows("tab_else", null, null, "rowid desc");
 	}
 }
