@@ -54,14 +54,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 			String line;
 			while ((line = reader.readLine()) != null) {
-				String[] s = line.split("\t");
-				if (s.length < 3 || !DICTIONARY.contains(s[0])) {
+				String[] fields = line.split("\t");
+				if (fields.length < 3 || !DICTIONARY.contains(fields[0])) {
 					continue;
 				}
 				ContentValues values = new ContentValues();
-				values.put("NAME", s[1]);
-				values.put("CODE", s[2]);
-				db.insert(s[0], null, values);
+				values.put("NAME", fields[1]);
+				values.put("CODE", fields[2]);
+				db.insert(fields[0], null, values);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
