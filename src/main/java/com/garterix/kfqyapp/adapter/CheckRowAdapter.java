@@ -34,8 +34,8 @@ public abstract class CheckRowAdapter<T> extends RowAdapter<T> {
 		CheckBox check = (CheckBox) row.findViewById(R.id.item_check);
 		// 先去掉监听再设置状态, 复用的行不会改写别的位置
 		check.setOnCheckedChangeListener(null);
-		Boolean b = isSelected.get(position);
-		check.setChecked(b != null && b);
+		Boolean checked = isSelected.get(position);
+		check.setChecked(checked != null && checked);
 		check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
