@@ -55,7 +55,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener{
 		back_btn=(Button) findViewById(R.id.back_btn);
 		back_btn.setOnClickListener(this);
 		mRequestQueue = Volley.newRequestQueue(this);
-		biaoshi = getSharedPreferences("denglu", 0);
+		biaoshi = getSharedPreferences("denglu", MODE_PRIVATE);
 		hands = new Handler(){
 			public void handleMessage(Message msg){
 				switch (msg.what){

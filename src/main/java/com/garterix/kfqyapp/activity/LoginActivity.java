@@ -76,7 +76,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		remember_login=getSharedPreferences("remember_login", 0);
+		remember_login=getSharedPreferences("remember_login", MODE_PRIVATE);
 		if(!StringUtil.isBlank(remember_login.getString("username", ""))){
 			Intent intent=new Intent(LoginActivity.this,MainActivity.class);
 			startActivity(intent);
@@ -107,8 +107,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 		getParams_2();
 		intents=getIntent();
-		remember_login=getSharedPreferences("remember_login", 0);
-		remember_flag=getSharedPreferences("remember_flag", 0);
+		remember_login=getSharedPreferences("remember_login", MODE_PRIVATE);
+		remember_flag=getSharedPreferences("remember_flag", MODE_PRIVATE);
 		if(intents.getStringExtra("username")!=null){
 			edit_username.setText(intents.getStringExtra("username"));
 			edit_password.setText(intents.getStringExtra("password"));
@@ -122,7 +122,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			public void onCheckedChanged(CompoundButton buttonView,
 										 boolean isChecked) {
 				if(isChecked==false){
-					remember_login=getSharedPreferences("remember_login", 0);
+					remember_login=getSharedPreferences("remember_login", MODE_PRIVATE);
 					remember_login.edit().clear().commit();
 					remember_flag.edit().clear().commit();
 				}
@@ -278,7 +278,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private void result(int i) {
 		if (i>=0) {
 			insertRecord();
-			biaoshi=getSharedPreferences("denglu", 0);
+			biaoshi=getSharedPreferences("denglu", MODE_PRIVATE);
 			SharedPreferences.Editor editor=biaoshi.edit();
 			editor.putString("CCMU01", loginbean.getCCMU01());
 			editor.putString("AAB004", loginbean.getAAB004());
@@ -293,12 +293,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			editor.putString("aab001", loginbean.getAAB001());
 			editor.commit();
 			if(select_chk.isChecked()==true){
-				remember_login=getSharedPreferences("remember_login", 0);
+				remember_login=getSharedPreferences("remember_login", MODE_PRIVATE);
 				SharedPreferences.Editor editor2=remember_login.edit();
 				editor2.putString("username", edit_username.getText().toString().trim());
 				editor2.remove("password");
 				editor2.commit();
-				remember_flag=getSharedPreferences("remember_flag", 0);
+				remember_flag=getSharedPreferences("remember_flag", MODE_PRIVATE);
 				SharedPreferences.Editor editor3=remember_flag.edit();
 				editor3.putString("name", edit_username.getText().toString().trim());
 				editor3.putString("psw", edit_password.getText().toString().trim());

@@ -66,7 +66,7 @@ public class NotificationUtils<T> {
 		// wins and the item is marked unread again.
 		if (typename.equals("招聘会")) {
 			// 每日信息
-			meiri = context.getSharedPreferences(Const.MEI_RI, 0);
+			meiri = context.getSharedPreferences(Const.MEI_RI, Context.MODE_PRIVATE);
 			SharedPreferences.Editor ed = meiri.edit();
 			ed.putString(Const.CONTEXT, text);
 			ed.putString(Const.ON_READ_MEI, "0");
@@ -163,14 +163,14 @@ public class NotificationUtils<T> {
 		}
 		if (typename.equals("职位申请")) {
 			// 每日信息
-			meiri = context.getSharedPreferences(Const.MEI_RI, 0);
+			meiri = context.getSharedPreferences(Const.MEI_RI, Context.MODE_PRIVATE);
 			SharedPreferences.Editor ed = meiri.edit();
 			ed.putString(Const.CONTEXT, text);
 			ed.putString(Const.ON_READ_MEI, "0");
 			ed.commit();
 
 			SharedPreferences denglu = context.getSharedPreferences(
-					Const.BIAO_SHI, 0);
+					Const.BIAO_SHI, Context.MODE_PRIVATE);
 			String login = denglu.getString(Const.CCMU01, "");
 			// With no stored user id, a tap opens the login screen instead of the resume list.
 			if (login.equals("")) {
