@@ -39,6 +39,7 @@ import com.garterix.kfqyapp.database.DatabaseHelper;
 import com.garterix.kfqyapp.json.PullUtil;
 import com.garterix.kfqyapp.net.Api;
 import com.garterix.kfqyapp.net.NormalPostRequest;
+import com.garterix.kfqyapp.utils.Const;
 import com.garterix.kfqyapp.utils.NetworkControl;
 import com.garterix.kfqyapp.utils.StringUtil;
 import com.garterix.kfqyapp.utils.ToastUtils;
@@ -156,7 +157,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	}
 	private void sendBroad(){
 		Intent intentBroadcast = new Intent();
-		intentBroadcast.setAction("com.chaorui.getlocation");
+		intentBroadcast.setAction(Const.RECEIVER);
 		sendBroadcast(intentBroadcast);
 	}
 	@Override
@@ -210,7 +211,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if(intent.getAction().equals("com.chaorui.sendlocation")){
+			if(intent.getAction().equals(Const.RESULT)){
 				if(!StringUtil.isBlank(intent.getStringExtra("address"))){
 					System.out.println("+++++++++++++++++++++"+intent.getStringExtra("address"));
 					if(StringUtil.isBlank(intent.getStringExtra("address"))){
@@ -272,7 +273,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	 */
 	public void registerBoradcastReceiver(){
 		IntentFilter myIntentFilter = new IntentFilter();
-		myIntentFilter.addAction("com.chaorui.sendlocation");
+		myIntentFilter.addAction(Const.RESULT);
 		registerReceiver(mBroadcastReceiver, myIntentFilter);
 	}
 	private void result(int i) {

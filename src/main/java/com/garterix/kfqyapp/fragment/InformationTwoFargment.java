@@ -31,6 +31,7 @@ import com.garterix.kfqyapp.json.PullUtil;
 import com.garterix.kfqyapp.net.Api;
 import com.garterix.kfqyapp.net.NormalPostRequest;
 import com.garterix.kfqyapp.pull_to_refresh_view.PullRefreshView;
+import com.garterix.kfqyapp.utils.Const;
 import com.garterix.kfqyapp.utils.ToastUtils;
 import com.garterix.kfqyapp.widget.CentreProgressDialog;
 
@@ -147,7 +148,7 @@ public class InformationTwoFargment extends Fragment implements
 
 	public void registerBoradcastReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
-		myIntentFilter.addAction("com.chaorui.getnews");
+		myIntentFilter.addAction(Const.GET_NEWS_BC);
 
 		// 注册广播（只收本应用发出的）
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mBroadcastReceiver, myIntentFilter);
@@ -158,7 +159,7 @@ public class InformationTwoFargment extends Fragment implements
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 
-			if (action.equals("com.chaorui.getnews")) {
+			if (action.equals(Const.GET_NEWS_BC)) {
 
 				Bundle bundle = intent.getExtras();
 				list = (List<NewsBean>) bundle.get("qzzx");
