@@ -102,7 +102,7 @@ public class AboutUsActivity extends Activity implements View.OnClickListener{
 			Display d = wm.getDefaultDisplay();
 			WindowManager.LayoutParams p = progressDialogs.getWindow().getAttributes();
 			// The dialog spans the full display width.
-			p.width = (int) (d.getWidth());
+			p.width = d.getWidth();
 			progressDialogs.getWindow().setAttributes(p);
 
 			String str = getString(R.string.loading);
