@@ -140,8 +140,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					case 1:
 						stopProgressDialog();
 						loginbean=list.get(0);
-						int i=Integer.parseInt(loginbean.getResult());
-						result(i);
+						result(Integer.parseInt(loginbean.getResult()));
 						break;
 					case 2:
 						stopProgressDialog();
@@ -345,11 +344,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 
-		Build bd = new Build();
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		params.put("version", version);
 		params.put("imei", tm.getDeviceId());
-		params.put("model", bd.MODEL.replace(" ", ""));
+		params.put("model", Build.MODEL.replace(" ", ""));
 		if(tm.getLine1Number()==null){
 			params.put("number", "");
 		}else {

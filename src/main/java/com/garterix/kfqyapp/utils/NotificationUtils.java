@@ -91,8 +91,7 @@ public class NotificationUtils<T> {
 			// first call. A missing "zph" gives an empty string.
 			try {
 				JSONObject obj = new JSONObject(text);
-				String zph = obj.optString("zph");
-				content = zph;
+				content = obj.optString("zph");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

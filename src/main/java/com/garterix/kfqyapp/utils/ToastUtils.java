@@ -55,10 +55,9 @@ public class ToastUtils extends Activity{
 		// 同一内容2秒内只显示一次
 		if (map.get(str) == null || System.currentTimeMillis() - map.get(str) > 2000) {
 			currentToast = new Toast(context);
-				final Toast current = currentToast;
-				current.setDuration(time);// 设置显示时间
+				currentToast.setDuration(time);// 设置显示时间
 				currentToast.setView(v);
-				current.show();
+				currentToast.show();
 			map.put(str, System.currentTimeMillis());
 		}
 	}
@@ -74,10 +73,9 @@ public class ToastUtils extends Activity{
 			String st = context.getString(str);
 			text.setText(st);// 字符
 			currentToast = new Toast(context);
-				final Toast current = currentToast;
-				current.setDuration(time);// 设置显示时间
+				currentToast.setDuration(time);// 设置显示时间
 				currentToast.setView(v);
-				current.show();
+				currentToast.show();
 			map.put(str, System.currentTimeMillis());
 		}
 	}
