@@ -44,8 +44,8 @@ public class ToastUtils extends Activity{
 		makeText( resId, Toast.LENGTH_SHORT);// 默认Toast 的时间长度就设置为 短
 	}
 	
-	public void makeText( String resId) {
-		makeText( resId, Toast.LENGTH_SHORT);// 默认Toast 的时间长度就设置为 短
+	public void makeText( String str) {
+		makeText( str, Toast.LENGTH_SHORT);// 默认Toast 的时间长度就设置为 短
 	}
 	
 	public void makeText( String str, int time){		
@@ -62,21 +62,21 @@ public class ToastUtils extends Activity{
 		}
 	}
 	
-	public void makeText( int str, int time){
+	public void makeText( int resId, int time){
 		// Keys here are boxed resource ids, and the String overload keys by text, so the same
 		// message sent once by id and once as text is throttled separately. The check runs before
 		// inflating, unlike the String overload.
-		if (map.get(str) == null
-				|| System.currentTimeMillis() - map.get(str) > 2000) {
+		if (map.get(resId) == null
+				|| System.currentTimeMillis() - map.get(resId) > 2000) {
 			View v = LayoutInflater.from(context).inflate(R.layout.toast_background, null);
 			TextView text = (TextView)v.findViewById(R.id.text);
-			String st = context.getString(str);
+			String st = context.getString(resId);
 			text.setText(st);// 字符
 			currentToast = new Toast(context);
 				currentToast.setDuration(time);// 设置显示时间
 				currentToast.setView(v);
 				currentToast.show();
-			map.put(str, System.currentTimeMillis());
+			map.put(resId, System.currentTimeMillis());
 		}
 	}
 }
