@@ -68,7 +68,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private Map<String,String> params = new HashMap<String,String>();
 	private String version;
 
-	private int type = 2000;
+	private int toastDuration = 2000;
 	private String address="";
 	private long exitTime = 0;
 	private CustomProgressDialog progressDialogs=null;
@@ -106,7 +106,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		registerBoradcastReceiver();
 		sendBroad();
 
-		getParams_2();
+		putDeviceParams();
 		intents=getIntent();
 		remember_login=getSharedPreferences("remember_login", MODE_PRIVATE);
 		remember_flag=getSharedPreferences("remember_flag", MODE_PRIVATE);
@@ -171,19 +171,19 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				break;
 			case R.id.login_button:
 				if(StringUtil.isBlank(edit_username.getText().toString().trim())){
-					ToastUtils.getInstance(getApplicationContext()).makeText(R.string.toast_username, type);
+					ToastUtils.getInstance(getApplicationContext()).makeText(R.string.toast_username, toastDuration);
 
 				}else if(StringUtil.containsAny(edit_username.getText().toString().trim())){
-					ToastUtils.getInstance(getApplicationContext()).makeText(R.string.toast_feifazifu, type);
+					ToastUtils.getInstance(getApplicationContext()).makeText(R.string.toast_feifazifu, toastDuration);
 
 				}else if(StringUtil.isBlank(edit_password.getText().toString().trim())){
-					ToastUtils.getInstance(getApplicationContext()).makeText(R.string.toast_password, type);
+					ToastUtils.getInstance(getApplicationContext()).makeText(R.string.toast_password, toastDuration);
 
 				}else if(StringUtil.containsAny(edit_password.getText().toString().trim())){
-					ToastUtils.getInstance(getApplicationContext()).makeText(R.string.toast_feifazifu, type);
+					ToastUtils.getInstance(getApplicationContext()).makeText(R.string.toast_feifazifu, toastDuration);
 
 				}else if(!NetworkControl.getNetworkState(getApplicationContext())){
-					ToastUtils.getInstance(getApplicationContext()).makeText(R.string.toast_network, type);
+					ToastUtils.getInstance(getApplicationContext()).makeText(R.string.toast_network, toastDuration);
 
 				}else {
 					params.put("user", edit_username.getText().toString().trim().replace(" ", ""));
@@ -333,7 +333,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private void getParams_2() {
+	private void putDeviceParams() {
 		PackageManager manager = this.getPackageManager();
 		PackageInfo info = null;
 		try {
