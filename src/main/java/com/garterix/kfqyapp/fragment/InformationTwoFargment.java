@@ -61,17 +61,17 @@ public class InformationTwoFargment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View friendView = inflater.inflate(R.layout.information_two_f,
+		View newsView = inflater.inflate(R.layout.information_two_f,
 				container, false);
 
-		mPullToRefreshView = (PullRefreshView) friendView
+		mPullToRefreshView = (PullRefreshView) newsView
 				.findViewById(R.id.com_pull_refresh_view);
 		mPullToRefreshView.setOnHeaderRefreshListener(this);
 		mPullToRefreshView.setOnFooterRefreshListener(this);
 
 		mRequestQueue = Volley.newRequestQueue(getActivity());
 
-		read_list = (ListView) friendView.findViewById(R.id.read_list);
+		read_list = (ListView) newsView.findViewById(R.id.read_list);
 
 		registerBoradcastReceiver();
 
@@ -128,7 +128,7 @@ public class InformationTwoFargment extends Fragment implements
 
 			}
 		});
-		return friendView;
+		return newsView;
 	}
 
 	public void onStart() {
