@@ -38,12 +38,12 @@ public class ReceivedResumeFragment extends Fragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		getIn();
+		loadTalents();
 		adapter.setList(list);
 		adapter.notifyDataSetChanged();
 	}
 
-	private void getIn() {
+	private void loadTalents() {
 		databaseutils = new DatabaseUtils<PersonListBean>(getActivity(),
 				"tab_talents", null, null);
 		list = databaseutils.getRenCai();
