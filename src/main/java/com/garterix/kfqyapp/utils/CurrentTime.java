@@ -61,7 +61,7 @@ public class CurrentTime {
 	/**
 	 * 获取当前年份 int型
 	 */
-	public static int getCurrentYear2(){
+	public static int getCurrentYearInt(){
 		SimpleDateFormat myFmt = new SimpleDateFormat("yyyy");
 		// parseInt drops leading zeros, so "MM" gives 1 to 12 and "dd" gives 1 to 31.
 		return Integer.parseInt(myFmt.format(new Date()));
@@ -70,7 +70,7 @@ public class CurrentTime {
 	/**
 	 * 获取当前月份 int型
 	 */
-	public static int getCurrentMonth2(){
+	public static int getCurrentMonthInt(){
 		SimpleDateFormat myFmt = new SimpleDateFormat("MM");
 		return Integer.parseInt(myFmt.format(new Date()));
 	}
@@ -78,7 +78,7 @@ public class CurrentTime {
 	/**
 	 * 获取当前天数 int型
 	 */
-	public static int getCurrentDay2(){
+	public static int getCurrentDayInt(){
 		SimpleDateFormat myFmt = new SimpleDateFormat("dd");
 		return Integer.parseInt(myFmt.format(new Date()));
 	}
