@@ -122,15 +122,14 @@ public class NotificationUtils<T> {
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			notification.defaults = Notification.DEFAULT_ALL;
 
-			CharSequence contentTitle = "根据您发布的任职要求，为您匹配了一下人才。点击查看";
+			CharSequence contentText = "根据您发布的任职要求，为您匹配了一下人才。点击查看";
 
-			CharSequence contentText = typename;
+			CharSequence contentTitle = typename;
 			PendingIntent contentItent = PendingIntent
 					.getActivity(context, 0, notificationIntent, 0);
 
-			// Arguments are swapped relative to the 招聘会 branch: typename becomes the title and the
-			// fixed sentence becomes the body.
-			notification.setLatestEventInfo(context, contentText, contentTitle,
+			// Unlike the 招聘会 branch, typename is the title here and the fixed sentence the body.
+			notification.setLatestEventInfo(context, contentTitle, contentText,
 					contentItent);
 			notificationmanager.notify(numMessage, notification);
 		}
@@ -150,13 +149,13 @@ public class NotificationUtils<T> {
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			notification.defaults = Notification.DEFAULT_ALL;
 
-			CharSequence contentTitle = "号外，号外啦，点击查看";
+			CharSequence contentText = "号外，号外啦，点击查看";
 
-			CharSequence contentText = typename;
+			CharSequence contentTitle = typename;
 			PendingIntent contentItent = PendingIntent
 					.getActivity(context, 0, notificationIntent, 0);
 
-			notification.setLatestEventInfo(context, contentText, contentTitle,
+			notification.setLatestEventInfo(context, contentTitle, contentText,
 					contentItent);
 			notificationmanager.notify(numMessage, notification);
 		}
@@ -188,13 +187,13 @@ public class NotificationUtils<T> {
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			notification.defaults = Notification.DEFAULT_ALL;
 
-			CharSequence contentTitle = "有人申请了职位，快来看一下吧";
+			CharSequence contentText = "有人申请了职位，快来看一下吧";
 
-			CharSequence contentText = typename;
+			CharSequence contentTitle = typename;
 			PendingIntent contentItent = PendingIntent
 					.getActivity(context, 0, notificationIntent, 0);
 
-			notification.setLatestEventInfo(context, contentText, contentTitle,
+			notification.setLatestEventInfo(context, contentTitle, contentText,
 					contentItent);
 			notificationmanager.notify(numMessage, notification);
 		}
