@@ -11,7 +11,7 @@ public class FormatTime {
 	 */
 	public static String getFormatMonthDay(String time){
 		// Keeps the part before "T" and removes the current "yyyy-", leaving "MM-dd". Dates from
-		// other years keep their year. Input without "T" is returned whole, and null throws.
+		// other years keep their year. Input without "T" is taken whole, and null throws.
 		String[] date = time.split("T");
 		date[0] = date[0].replace(CurrentTime.getCurrentYear(), "");
 		return date[0];

@@ -51,7 +51,7 @@ public class NotificationUtils<T> {
 	private SharedPreferences meiri;
 
 	/**
-	 * Dispatches on the exact Chinese label in typename; any other label only opens the database,
+	 * Dispatches on the exact Chinese label in typename; any other label only opens and closes the database,
 	 * and a null typename throws. Every branch notifies with id numMessage, which is always 0, so
 	 * each notification replaces the previous one of any type.
 	 */
