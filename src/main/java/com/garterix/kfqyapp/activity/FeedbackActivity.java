@@ -130,8 +130,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener{
 						if(StringUtil.isBlank(result)){
 							hands.sendEmptyMessage(2);
 						}else {
-							int res=Integer.parseInt(result);
-							if(res>0){
+							if(Integer.parseInt(result)>0){
 								hands.sendEmptyMessage(1);
 								finish();
 							}else {
