@@ -39,6 +39,7 @@ import com.garterix.kfqyapp.database.DatabaseHelper;
 import com.garterix.kfqyapp.json.PullUtil;
 import com.garterix.kfqyapp.net.Api;
 import com.garterix.kfqyapp.net.NormalPostRequest;
+import com.garterix.kfqyapp.utils.Const;
 import com.garterix.kfqyapp.utils.NetworkControl;
 import com.garterix.kfqyapp.utils.StringUtil;
 import com.garterix.kfqyapp.utils.ToastUtils;
@@ -67,7 +68,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private Map<String,String> params = new HashMap<String,String>();
 	private String version;
 
-	private int type = 2000;
+	private int toastDuration = 2000;
 	private String address="";
 	private long exitTime = 0;
 	private CustomProgressDialog progressDialogs=null;
@@ -76,7 +77,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		remember_login=getSharedPreferences("remember_login", 0);
+		remember_login=getSharedPreferences("remember_login", MODE_PRIVATE);
 		if(!StringUtil.isBlank(remember_login.getString("username", ""))){
 			Intent intent=new Intent(LoginActivity.this,MainActivity.class);
 			startActivity(intent);
@@ -105,10 +106,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		registerBoradcastReceiver();
 		sendBroad();
 
-		getParams_2();
+		putDeviceParams();
 		intents=getIntent();
-		remember_login=getSharedPreferences("remember_login", 0);
-		remember_flag=getSharedPreferences("remember_flag", 0);
+		remember_login=getSharedPreferences("remember_login", MODE_PRIVATE);
+		remember_flag=getSharedPreferences("remember_flag", MODE_PRIVATE);
 		if(intents.getStringExtra("username")!=null){
 			edit_username.setText(intents.getStringExtra("username"));
 			edit_password.setText(intents.getStringExtra("password"));
@@ -122,7 +123,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			public void onCheckedChanged(CompoundButton buttonView,
 										 boolean isChecked) {
 				if(isChecked==false){
-					remember_login=getSharedPreferences("remember_login", 0);
+					remember_login=getSharedPreferences("remember_login", MODE_PRIVATE);
 					remember_login.edit().clear().commit();
 					remember_flag.edit().clear().commit();
 				}
@@ -139,8 +140,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					case 1:
 						stopProgressDialog();
 						loginbean=list.get(0);
-						int i=Integer.parseInt(loginbean.getResult());
-						result(i);
+						result(Integer.parseInt(loginbean.getResult()));
 						break;
 					case 2:
 						stopProgressDialog();
@@ -156,7 +156,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	}
 	private void sendBroad(){
 		Intent intentBroadcast = new Intent();
-		intentBroadcast.setAction("com.chaorui.getlocation");
+		intentBroadcast.setAction(Const.RECEIVER);
 		sendBroadcast(intentBroadcast);
 	}
 	@Override
@@ -171,19 +171,19 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				break;
 			case R.id.login_button:
 				if(StringUtil.isBlank(edit_username.getText().toString().trim())){
-					ToastUtils.getInstance(getApplicationContext()).makeText(R.string.toast_username, type);
+					ToastUtils.getInstance(getApplicationContext()).makeText(R.string.toast_username, toastDuration);
 
 				}else if(StringUtil.containsAny(edit_username.getText().toString().trim())){
-					ToastUtils.getInstance(getApplicationContext()).makeText(R.string.toast_feifazifu, type);
+					ToastUtils.getInstance(getApplicationContext()).makeText(R.string.toast_feifazifu, toastDuration);
 
 				}else if(StringUtil.isBlank(edit_password.getText().toString().trim())){
-					ToastUtils.getInstance(getApplicationContext()).makeText(R.string.toast_password, type);
+					ToastUtils.getInstance(getApplicationContext()).makeText(R.string.toast_password, toastDuration);
 
 				}else if(StringUtil.containsAny(edit_password.getText().toString().trim())){
-					ToastUtils.getInstance(getApplicationContext()).makeText(R.string.toast_feifazifu, type);
+					ToastUtils.getInstance(getApplicationContext()).makeText(R.string.toast_feifazifu, toastDuration);
 
 				}else if(!NetworkControl.getNetworkState(getApplicationContext())){
-					ToastUtils.getInstance(getApplicationContext()).makeText(R.string.toast_network, type);
+					ToastUtils.getInstance(getApplicationContext()).makeText(R.string.toast_network, toastDuration);
 
 				}else {
 					params.put("user", edit_username.getText().toString().trim().replace(" ", ""));
@@ -210,7 +210,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if(intent.getAction().equals("com.chaorui.sendlocation")){
+			if(intent.getAction().equals(Const.RESULT)){
 				if(!StringUtil.isBlank(intent.getStringExtra("address"))){
 					System.out.println("+++++++++++++++++++++"+intent.getStringExtra("address"));
 					if(StringUtil.isBlank(intent.getStringExtra("address"))){
@@ -272,13 +272,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	 */
 	public void registerBoradcastReceiver(){
 		IntentFilter myIntentFilter = new IntentFilter();
-		myIntentFilter.addAction("com.chaorui.sendlocation");
+		myIntentFilter.addAction(Const.RESULT);
 		registerReceiver(mBroadcastReceiver, myIntentFilter);
 	}
 	private void result(int i) {
 		if (i>=0) {
 			insertRecord();
-			biaoshi=getSharedPreferences("denglu", 0);
+			biaoshi=getSharedPreferences("denglu", MODE_PRIVATE);
 			SharedPreferences.Editor editor=biaoshi.edit();
 			editor.putString("CCMU01", loginbean.getCCMU01());
 			editor.putString("AAB004", loginbean.getAAB004());
@@ -293,12 +293,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			editor.putString("aab001", loginbean.getAAB001());
 			editor.commit();
 			if(select_chk.isChecked()==true){
-				remember_login=getSharedPreferences("remember_login", 0);
+				remember_login=getSharedPreferences("remember_login", MODE_PRIVATE);
 				SharedPreferences.Editor editor2=remember_login.edit();
 				editor2.putString("username", edit_username.getText().toString().trim());
 				editor2.remove("password");
 				editor2.commit();
-				remember_flag=getSharedPreferences("remember_flag", 0);
+				remember_flag=getSharedPreferences("remember_flag", MODE_PRIVATE);
 				SharedPreferences.Editor editor3=remember_flag.edit();
 				editor3.putString("name", edit_username.getText().toString().trim());
 				editor3.putString("psw", edit_password.getText().toString().trim());
@@ -333,7 +333,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private void getParams_2() {
+	private void putDeviceParams() {
 		PackageManager manager = this.getPackageManager();
 		PackageInfo info = null;
 		try {
@@ -344,11 +344,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 
-		Build bd = new Build();
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		params.put("version", version);
 		params.put("imei", tm.getDeviceId());
-		params.put("model", bd.MODEL.replace(" ", ""));
+		params.put("model", Build.MODEL.replace(" ", ""));
 		if(tm.getLine1Number()==null){
 			params.put("number", "");
 		}else {

@@ -51,7 +51,7 @@ public class NotificationUtils<T> {
 	private SharedPreferences meiri;
 
 	/**
-	 * Dispatches on the exact Chinese label in typename; any other label only opens the database,
+	 * Dispatches on the exact Chinese label in typename; any other label only opens and closes the database,
 	 * and a null typename throws. Every branch notifies with id numMessage, which is always 0, so
 	 * each notification replaces the previous one of any type.
 	 */
@@ -66,7 +66,7 @@ public class NotificationUtils<T> {
 		// wins and the item is marked unread again.
 		if (typename.equals("招聘会")) {
 			// 每日信息
-			meiri = context.getSharedPreferences(Const.MEI_RI, 0);
+			meiri = context.getSharedPreferences(Const.MEI_RI, Context.MODE_PRIVATE);
 			SharedPreferences.Editor ed = meiri.edit();
 			ed.putString(Const.CONTEXT, text);
 			ed.putString(Const.ON_READ_MEI, "0");
@@ -91,8 +91,7 @@ public class NotificationUtils<T> {
 			// first call. A missing "zph" gives an empty string.
 			try {
 				JSONObject obj = new JSONObject(text);
-				String zph = obj.optString("zph");
-				content = zph;
+				content = obj.optString("zph");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -123,15 +122,14 @@ public class NotificationUtils<T> {
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			notification.defaults = Notification.DEFAULT_ALL;
 
-			CharSequence contentTitle = "根据您发布的任职要求，为您匹配了一下人才。点击查看";
+			CharSequence contentText = "根据您发布的任职要求，为您匹配了一下人才。点击查看";
 
-			CharSequence contentText = typename;
+			CharSequence contentTitle = typename;
 			PendingIntent contentItent = PendingIntent
 					.getActivity(context, 0, notificationIntent, 0);
 
-			// Arguments are swapped relative to the 招聘会 branch: typename becomes the title and the
-			// fixed sentence becomes the body.
-			notification.setLatestEventInfo(context, contentText, contentTitle,
+			// Unlike the 招聘会 branch, typename is the title here and the fixed sentence the body.
+			notification.setLatestEventInfo(context, contentTitle, contentText,
 					contentItent);
 			notificationmanager.notify(numMessage, notification);
 		}
@@ -151,26 +149,26 @@ public class NotificationUtils<T> {
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			notification.defaults = Notification.DEFAULT_ALL;
 
-			CharSequence contentTitle = "号外，号外啦，点击查看";
+			CharSequence contentText = "号外，号外啦，点击查看";
 
-			CharSequence contentText = typename;
+			CharSequence contentTitle = typename;
 			PendingIntent contentItent = PendingIntent
 					.getActivity(context, 0, notificationIntent, 0);
 
-			notification.setLatestEventInfo(context, contentText, contentTitle,
+			notification.setLatestEventInfo(context, contentTitle, contentText,
 					contentItent);
 			notificationmanager.notify(numMessage, notification);
 		}
 		if (typename.equals("职位申请")) {
 			// 每日信息
-			meiri = context.getSharedPreferences(Const.MEI_RI, 0);
+			meiri = context.getSharedPreferences(Const.MEI_RI, Context.MODE_PRIVATE);
 			SharedPreferences.Editor ed = meiri.edit();
 			ed.putString(Const.CONTEXT, text);
 			ed.putString(Const.ON_READ_MEI, "0");
 			ed.commit();
 
 			SharedPreferences denglu = context.getSharedPreferences(
-					Const.BIAO_SHI, 0);
+					Const.BIAO_SHI, Context.MODE_PRIVATE);
 			String login = denglu.getString(Const.CCMU01, "");
 			// With no stored user id, a tap opens the login screen instead of the resume list.
 			if (login.equals("")) {
@@ -189,13 +187,13 @@ public class NotificationUtils<T> {
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			notification.defaults = Notification.DEFAULT_ALL;
 
-			CharSequence contentTitle = "有人申请了职位，快来看一下吧";
+			CharSequence contentText = "有人申请了职位，快来看一下吧";
 
-			CharSequence contentText = typename;
+			CharSequence contentTitle = typename;
 			PendingIntent contentItent = PendingIntent
 					.getActivity(context, 0, notificationIntent, 0);
 
-			notification.setLatestEventInfo(context, contentText, contentTitle,
+			notification.setLatestEventInfo(context, contentTitle, contentText,
 					contentItent);
 			notificationmanager.notify(numMessage, notification);
 		}
