@@ -60,7 +60,7 @@ public class ResumeDetailsActivity<T> extends Activity implements View.OnClickLi
 
 	private Handler hands;
 	/**
-	 * Static, but replaced with a new queue every time init runs.
+	 * Replaced with a new queue every time init runs.
 	 */
 	private RequestQueue mRequestQueue;
 	private String url = Api.BASE_URI + Api.PREVIEW_RESUME.toString();
