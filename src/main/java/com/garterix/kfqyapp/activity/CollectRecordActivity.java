@@ -112,7 +112,7 @@ public class CollectRecordActivity extends Activity implements View.OnClickListe
 		mPullToRefreshView.setOnFooterRefreshListener(this);
 		
 		mRequestQueue = Volley.newRequestQueue(this);//请求队列
-		biaoshi=getSharedPreferences("denglu", 0);
+		biaoshi=getSharedPreferences("denglu", MODE_PRIVATE);
 		hands=new Handler(){
 			@Override
 			public void handleMessage(Message msg) {

@@ -216,7 +216,7 @@ public class ResumeDetailsActivity<T> extends Activity implements View.OnClickLi
 		super.onActivityResult(requestCode, resultCode, data);
 		if (null != data) {
 			switch (requestCode) {
-			case 1:
+			case APPLY:
 				info = data.getStringExtra("remark");
 				jid=data.getStringExtra("id");
 				name=data.getStringExtra("name");
