@@ -261,10 +261,9 @@ public class ApplyRecordActivity extends Activity implements View.OnClickListene
 		Iterator<Map.Entry<Integer, Boolean>> iter = isSelected.entrySet()
 				.iterator();
 		while (iter.hasNext()) {
-			Map.Entry<Integer, Boolean> entry = (Map.Entry<Integer, Boolean>) iter
-					.next();
-			Integer i = (Integer) entry.getKey();
-			boolean b = (Boolean) entry.getValue();
+			Map.Entry<Integer, Boolean> entry = iter.next();
+			Integer i = entry.getKey();
+			boolean b = entry.getValue();
 			if (b == true) {// 获取所有选中项的id
 				ReceivedResumeBean industrybean = temp.get(i);
 				lid.add(industrybean.getACC220());

@@ -274,11 +274,11 @@ public class ReceivedResumeActivity extends Activity implements View.OnClickList
     private void getIds() {
         lid = new ArrayList<String>();
         // HashMap iteration order is not defined, so ids are not in row order.
-        Iterator iter = isSelected.entrySet().iterator();
+        Iterator<Map.Entry<Integer, Boolean>> iter = isSelected.entrySet().iterator();
         while (iter.hasNext()) {
-            Map.Entry entry = (Map.Entry) iter.next();
-            Integer i = (Integer) entry.getKey();
-            boolean b = (Boolean) entry.getValue();
+            Map.Entry<Integer, Boolean> entry = iter.next();
+            Integer i = entry.getKey();
+            boolean b = entry.getValue();
             if (b == true) {
                 ReceivedResumeBean industrybean = temp.get(i);
                 lid.add(industrybean.getACC220());

@@ -290,7 +290,7 @@ public class ResumeDetailsActivity<T> extends Activity implements View.OnClickLi
 			WindowManager windowManager = getWindowManager();
 			Display display = windowManager.getDefaultDisplay();
 			WindowManager.LayoutParams lp = progressDialogs.getWindow().getAttributes();
-			lp.width = (int) (display.getWidth()); // 设置宽度
+			lp.width = display.getWidth(); // 设置宽度
 			progressDialogs.getWindow().setAttributes(lp);
 			String s = getString(R.string.loading);
 			progressDialogs.setMessage(s);
