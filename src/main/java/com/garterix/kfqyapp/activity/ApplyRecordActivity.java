@@ -265,8 +265,7 @@ public class ApplyRecordActivity extends Activity implements View.OnClickListene
 			Integer i = entry.getKey();
 			boolean b = entry.getValue();
 			if (b == true) {// 获取所有选中项的id
-				ReceivedResumeBean industrybean = temp.get(i);
-				lid.add(industrybean.getACC220());
+				lid.add(temp.get(i).getACC220());
 			}
 		}
 		for (int i = 0; i < lid.size(); i++) {

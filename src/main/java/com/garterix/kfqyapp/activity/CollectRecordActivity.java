@@ -417,8 +417,7 @@ public class CollectRecordActivity extends Activity implements View.OnClickListe
 			Integer i=entry.getKey();
 			boolean b=entry.getValue();
 			if(b){
-				CollectedResumeBean industrybean=temp.get(i);
-					lid.add(industrybean.getCCPG01());
+				lid.add(temp.get(i).getCCPG01());
 			}
 		}
 		for (int i = 0; i < lid.size(); i++) {

@@ -280,8 +280,7 @@ public class ReceivedResumeActivity extends Activity implements View.OnClickList
             Integer i = entry.getKey();
             boolean b = entry.getValue();
             if (b == true) {
-                ReceivedResumeBean industrybean = temp.get(i);
-                lid.add(industrybean.getACC220());
+                lid.add(temp.get(i).getACC220());
             }
         }
         for (int i = 0; i < lid.size(); i++) {

@@ -566,8 +566,7 @@ public class SelectResultActivity extends Activity implements View.OnClickListen
 			// A true key is a row position in temp, so temp must not have shrunk since SetList
 			// ran.
 			if (b == true) {
-				PersonListBean industrybean = temp.get(i);
-				lid.add(industrybean.getAAC001());
+				lid.add(temp.get(i).getAAC001());
 			}
 		}
 		for (int i = 0; i < lid.size(); i++) {
