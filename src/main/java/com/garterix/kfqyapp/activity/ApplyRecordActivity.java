@@ -315,8 +315,8 @@ public class ApplyRecordActivity extends Activity implements View.OnClickListene
 								list = map.get("list");
 								if (list.size() > 0) {
 									right_btn.setVisibility(View.VISIBLE);
-									for (ReceivedResumeBean mu : list) {
-										temp.add(mu);
+									for (ReceivedResumeBean resume : list) {
+										temp.add(resume);
 									}
 									hands.sendEmptyMessage(1);
 								} else {
@@ -357,8 +357,8 @@ public class ApplyRecordActivity extends Activity implements View.OnClickListene
 										hands.sendEmptyMessage(6);
 										return;
 									} else if (list.size() > 0) {
-										for (ReceivedResumeBean mu : list) {
-											temp.add(mu);
+										for (ReceivedResumeBean resume : list) {
+											temp.add(resume);
 										}
 										System.out.println("list+++++++++" + String.valueOf(list));
 										hands.sendEmptyMessage(2);
@@ -398,8 +398,8 @@ public class ApplyRecordActivity extends Activity implements View.OnClickListene
 								}
 								if (list.size() > 0) {
 									right_btn.setVisibility(View.VISIBLE);
-									for (ReceivedResumeBean mu : list) {
-										temp.add(mu);
+									for (ReceivedResumeBean resume : list) {
+										temp.add(resume);
 									}
 									hands.sendEmptyMessage(3);
 								} else {

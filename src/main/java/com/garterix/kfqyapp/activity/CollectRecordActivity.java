@@ -237,8 +237,8 @@ public class CollectRecordActivity extends Activity implements View.OnClickListe
 									list=map.get("list");
 									if(list.size()>0){
 										right_btn.setVisibility(View.VISIBLE);
-										for (CollectedResumeBean myDocketUtils : list) {
-											temp.add(myDocketUtils);
+										for (CollectedResumeBean resume : list) {
+											temp.add(resume);
 										}
 										hands.sendEmptyMessage(1);
 									}else{
@@ -277,8 +277,8 @@ public class CollectRecordActivity extends Activity implements View.OnClickListe
 										return;
 									}
 									if(list.size()>0){
-										for (CollectedResumeBean myDocketUtils : list) {
-											temp.add(myDocketUtils);
+										for (CollectedResumeBean resume : list) {
+											temp.add(resume);
 										}
 										System.out.println("list+++++++++"+String.valueOf(list));
 										hands.sendEmptyMessage(2);
@@ -316,8 +316,8 @@ public class CollectRecordActivity extends Activity implements View.OnClickListe
 									}
 									if(list.size()>0){
 										right_btn.setVisibility(View.VISIBLE);
-										for (CollectedResumeBean myDocketUtils : list) {
-											temp.add(myDocketUtils);
+										for (CollectedResumeBean resume : list) {
+											temp.add(resume);
 										}
 										hands.sendEmptyMessage(3);
 									}else{

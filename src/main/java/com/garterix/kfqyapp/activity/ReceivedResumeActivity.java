@@ -351,8 +351,8 @@ public class ReceivedResumeActivity extends Activity implements View.OnClickList
                                 map = PullUtil.getReceived(respons.toString());
                                 list = map.get("list");
                                 if (list.size() > 0) {
-                                    for (ReceivedResumeBean myDocketUtils : list) {
-                                        temp.add(myDocketUtils);
+                                    for (ReceivedResumeBean resume : list) {
+                                        temp.add(resume);
                                     }
                                     hands.sendEmptyMessage(1);
                                 } else {
@@ -396,8 +396,8 @@ public class ReceivedResumeActivity extends Activity implements View.OnClickList
                                     hands.sendEmptyMessage(6);
                                 } else {
                                     if (list.size() > 0) {
-                                        for (ReceivedResumeBean myDocketUtils : list) {
-                                            temp.add(myDocketUtils);
+                                        for (ReceivedResumeBean resume : list) {
+                                            temp.add(resume);
                                         }
                                         hands.sendEmptyMessage(2);
                                     } else {
@@ -434,8 +434,8 @@ public class ReceivedResumeActivity extends Activity implements View.OnClickList
                                     hands.sendEmptyMessage(11);
                                 } else {
                                     if (list.size() > 0) {
-                                        for (ReceivedResumeBean myDocketUtils : list) {
-                                            temp.add(myDocketUtils);
+                                        for (ReceivedResumeBean resume : list) {
+                                            temp.add(resume);
                                         }
                                         hands.sendEmptyMessage(3);
                                     } else {

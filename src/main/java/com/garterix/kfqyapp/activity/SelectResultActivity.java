@@ -354,8 +354,8 @@ public class SelectResultActivity extends Activity implements View.OnClickListen
 							list = map.get("list");
 							// An empty first page shows the empty view and a "no data" toast.
 							if (list.size() > 0) {
-								for (PersonListBean myDocketUtils : list) {
-									temp.add(myDocketUtils);
+								for (PersonListBean resume : list) {
+									temp.add(resume);
 								}
 								hands.sendEmptyMessage(1);
 							} else {
@@ -396,8 +396,8 @@ public class SelectResultActivity extends Activity implements View.OnClickListen
 									hands.sendEmptyMessage(6);
 								} else {
 									if (list.size() > 0) {
-										for (PersonListBean myDocketUtils : list) {
-											temp.add(myDocketUtils);
+										for (PersonListBean resume : list) {
+											temp.add(resume);
 										}
 										System.out.println("list+++++++++"+list);
 										hands.sendEmptyMessage(2);
@@ -433,8 +433,8 @@ public class SelectResultActivity extends Activity implements View.OnClickListen
 								hands.sendEmptyMessage(11);
 							}else {
 								if (list.size() > 0) {
-									for (PersonListBean myDocketUtils : list) {
-										temp.add(myDocketUtils);
+									for (PersonListBean resume : list) {
+										temp.add(resume);
 									}
 									hands.sendEmptyMessage(3);
 								} else {
