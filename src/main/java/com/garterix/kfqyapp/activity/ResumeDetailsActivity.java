@@ -75,7 +75,7 @@ public class ResumeDetailsActivity<T> extends Activity implements View.OnClickLi
 	public static final int APPLY = 1;
 	private Map<String, String> param;
 	private OperateBean operatebean;
-	private int j = 0;
+	private int increment = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -257,11 +257,11 @@ public class ResumeDetailsActivity<T> extends Activity implements View.OnClickLi
 			ToastUtils.getInstance(this).makeText(flag + "成功");
 			if (flag.equals("邀请")) {
 				// An invite adds 1. A collect adds the server's success count.
-				j=1;
+				increment=1;
 				PostNum("yqcount");
 			}
 			if (flag.equals("收藏")) {
-				j = Integer.parseInt(operatebean.getSucess());
+				increment = Integer.parseInt(operatebean.getSucess());
 				PostNum("rrcount");
 			}
 		} else {
@@ -273,10 +273,10 @@ public class ResumeDetailsActivity<T> extends Activity implements View.OnClickLi
 	// 更新计数并广播数据变化
 	private void PostNum(String s) {
 		// The stored counter must be a numeric string. The empty default makes parseInt throw.
-		// Example: stored "3" with j = 1 saves "4".
+		// Example: stored "3" with increment = 1 saves "4".
 		int t = Integer.parseInt(biaoshi.getString(s, ""));
 		SharedPreferences.Editor edit = biaoshi.edit();
-		edit.putString(s, (j + t) + "");
+		edit.putString(s, (increment + t) + "");
 		edit.commit();
 		Intent intent = new Intent();
 		// Broadcast so other screens showing these counters can refresh.

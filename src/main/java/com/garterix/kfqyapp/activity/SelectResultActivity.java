@@ -100,7 +100,7 @@ public class SelectResultActivity extends Activity implements View.OnClickListen
 	 * Amount added to the stored counter by PostNum: 1 per invite, or the number of resumes
 	 * collected.
 	 */
-	private int j = 0;
+	private int increment = 0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -517,12 +517,12 @@ public class SelectResultActivity extends Activity implements View.OnClickListen
 		if (i>0) {
 			if (flag.equals("邀请")) {
 				ToastUtils.getInstance(this).makeText(flag+"成功");
-				j = 1;
+				increment = 1;
 				PostNum("yqcount");
 			}
 			if (flag.equals("收藏")) {
 				ToastUtils.getInstance(this).makeText(flag+"成功"+operatebean.getSucess()+"份简历,"+flag+"失败"+operatebean.getFail()+"份", 500);
-				j = Integer.parseInt(operatebean.getSucess());
+				increment = Integer.parseInt(operatebean.getSucess());
 				PostNum("rrcount");
 			}
 		}else {
@@ -533,10 +533,10 @@ public class SelectResultActivity extends Activity implements View.OnClickListen
 	//修改统计数
 	private void PostNum(String s){
 		// The stored value must already be an integer string; parseInt throws on the empty
-		// default. For example, stored "3" with j = 2 saves "5".
+		// default. For example, stored "3" with increment = 2 saves "5".
 		int t = Integer.parseInt(biaoshi.getString(s, ""));
 		SharedPreferences.Editor edit=biaoshi.edit();
-		edit.putString(s, (j+t)+"");
+		edit.putString(s, (increment+t)+"");
 		edit.commit();
 		Intent intent = new Intent();
 		// Sent after the commit, so receivers of "datachanges" read the updated count.
