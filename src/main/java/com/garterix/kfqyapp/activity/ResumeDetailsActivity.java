@@ -64,7 +64,7 @@ public class ResumeDetailsActivity<T> extends Activity implements View.OnClickLi
 	 */
 	private RequestQueue mRequestQueue;
 	private String url = Api.BASE_URI + Api.PREVIEW_RESUME.toString();
-	private String url1 = Api.BASE_URI + Api.COLLECT_RESUME.toString();
+	private String url_collect = Api.BASE_URI + Api.COLLECT_RESUME.toString();
 	private String url_apply = Api.BASE_URI + Api.ADD_APPLY.toString();
 
 	private SharedPreferences biaoshi;
@@ -202,7 +202,7 @@ public class ResumeDetailsActivity<T> extends Activity implements View.OnClickLi
 		case R.id.imgebtn_collect:
 			flag = "收藏";
 			startProgressDialog();
-			new Thread(new Threads(url1,4)).start();
+			new Thread(new Threads(url_collect,4)).start();
 			break;
 		default:
 			break;

@@ -63,7 +63,7 @@ public class SelectResultActivity extends Activity implements View.OnClickListen
 	public static HashMap<Integer, Boolean> isSelected = new HashMap<Integer, Boolean>();//适配器操作
 	private RequestQueue mRequestQueue;//请求队列
 	private String url = Api.BASE_URI+Api.GET_RESUME_LIST.toString();//搜索简历
-	private String url1 = Api.BASE_URI+Api.COLLECT_RESUME.toString();//收藏简历
+	private String url_collect = Api.BASE_URI+Api.COLLECT_RESUME.toString();//收藏简历
 	private String url_apply = Api.BASE_URI+Api.ADD_APPLY.toString();//添加邀请
 	public static final int APPLY = 1;
 	private com.garterix.kfqyapp.widget.CentreProgressDialog progressDialogs=null;//获取数据时的加载对话框
@@ -259,7 +259,7 @@ public class SelectResultActivity extends Activity implements View.OnClickListen
 				ToastUtils.getInstance(getApplicationContext()).makeText("请选择要收藏的简历");
 			}else {
 				startProgressDialog();
-				new Thread(new Threads(url1, 4)).start();
+				new Thread(new Threads(url_collect, 4)).start();
 			}
 			break;
 		default:
