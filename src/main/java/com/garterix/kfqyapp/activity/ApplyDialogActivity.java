@@ -91,7 +91,7 @@ public class ApplyDialogActivity extends Activity implements View.OnClickListene
 			break;
 		// 报名
 		case R.id.but_ok:
-			geId();
+			getIds();
 			// Exactly one row must be checked before a result is returned.
 			if (lid.size() == 0) {
 				ToastUtils.getInstance(getApplicationContext()).makeText(
@@ -116,7 +116,7 @@ public class ApplyDialogActivity extends Activity implements View.OnClickListene
 	 * Collects every checked position. id and name hold the last checked row visited and are used
 	 * only when exactly one row is checked.
 	 */
-	private void geId(){
+	private void getIds(){
 		lid = new ArrayList<String>();
 		Iterator<Map.Entry<Integer, Boolean>>  iter = isSelected.entrySet().iterator();
 		while (iter.hasNext()) {
