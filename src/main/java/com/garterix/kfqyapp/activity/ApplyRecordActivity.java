@@ -464,8 +464,7 @@ public class ApplyRecordActivity extends Activity implements View.OnClickListene
 			lp.width = d.getWidth();
 			progressDialogs.getWindow().setAttributes(lp);
 
-			String s = getString(R.string.loading);
-			progressDialogs.setMessage(s);
+			progressDialogs.setMessage(getString(R.string.loading));
 		}
 		progressDialogs.show();
 	}

@@ -436,8 +436,7 @@ public class CollectRecordActivity extends Activity implements View.OnClickListe
 			// Stretches the dialog to the full display width.
 			lp.width = display.getWidth();
 			progressDialogs.getWindow().setAttributes(lp);
-			String Message = getString(R.string.loading);
-			progressDialogs.setMessage(Message);
+			progressDialogs.setMessage(getString(R.string.loading));
 		}
 		progressDialogs.show();
 	}

@@ -298,8 +298,7 @@ public class ReceivedResumeActivity extends Activity implements View.OnClickList
             WindowManager.LayoutParams lp = progressDialogs.getWindow().getAttributes();
             lp.width = display.getWidth();
             progressDialogs.getWindow().setAttributes(lp);
-            String s = getString(R.string.loading);
-            progressDialogs.setMessage(s);
+            progressDialogs.setMessage(getString(R.string.loading));
         }
 
         progressDialogs.show();

@@ -292,8 +292,7 @@ public class ResumeDetailsActivity<T> extends Activity implements View.OnClickLi
 			WindowManager.LayoutParams lp = progressDialogs.getWindow().getAttributes();
 			lp.width = display.getWidth(); // 设置宽度
 			progressDialogs.getWindow().setAttributes(lp);
-			String s = getString(R.string.loading);
-			progressDialogs.setMessage(s);
+			progressDialogs.setMessage(getString(R.string.loading));
 		}
 		progressDialogs.show();
 	}

@@ -586,8 +586,7 @@ public class SelectResultActivity extends Activity implements View.OnClickListen
 					.getAttributes();
 			lp.width = display.getWidth(); // 设置宽度
 			progressDialogs.getWindow().setAttributes(lp);
-			String s = getString(R.string.loading);
-			progressDialogs.setMessage(s);
+			progressDialogs.setMessage(getString(R.string.loading));
 		}
 		progressDialogs.show();
 	}
