@@ -96,9 +96,9 @@ public class ApplyRecordActivity extends Activity implements View.OnClickListene
 		read_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				ReceivedResumeBean cBean = temp.get(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				ReceivedResumeBean cBean = temp.get(position);
 
 				Intent intent = new Intent(ApplyRecordActivity.this, ResumeDetailsActivity.class);
 				intent.putExtra("AAC001", cBean.getAAC001());
@@ -261,13 +261,11 @@ public class ApplyRecordActivity extends Activity implements View.OnClickListene
 		Iterator<Map.Entry<Integer, Boolean>> iter = isSelected.entrySet()
 				.iterator();
 		while (iter.hasNext()) {
-			Map.Entry<Integer, Boolean> entry = (Map.Entry<Integer, Boolean>) iter
-					.next();
-			Integer i = (Integer) entry.getKey();
-			boolean b = (Boolean) entry.getValue();
+			Map.Entry<Integer, Boolean> entry = iter.next();
+			Integer i = entry.getKey();
+			boolean b = entry.getValue();
 			if (b == true) {// 获取所有选中项的id
-				ReceivedResumeBean industrybean = temp.get(i);
-				lid.add(industrybean.getACC220());
+				lid.add(temp.get(i).getACC220());
 			}
 		}
 		for (int i = 0; i < lid.size(); i++) {
@@ -317,8 +315,8 @@ public class ApplyRecordActivity extends Activity implements View.OnClickListene
 								list = map.get("list");
 								if (list.size() > 0) {
 									right_btn.setVisibility(View.VISIBLE);
-									for (ReceivedResumeBean mu : list) {
-										temp.add(mu);
+									for (ReceivedResumeBean resume : list) {
+										temp.add(resume);
 									}
 									hands.sendEmptyMessage(1);
 								} else {
@@ -359,8 +357,8 @@ public class ApplyRecordActivity extends Activity implements View.OnClickListene
 										hands.sendEmptyMessage(6);
 										return;
 									} else if (list.size() > 0) {
-										for (ReceivedResumeBean mu : list) {
-											temp.add(mu);
+										for (ReceivedResumeBean resume : list) {
+											temp.add(resume);
 										}
 										System.out.println("list+++++++++" + String.valueOf(list));
 										hands.sendEmptyMessage(2);
@@ -400,8 +398,8 @@ public class ApplyRecordActivity extends Activity implements View.OnClickListene
 								}
 								if (list.size() > 0) {
 									right_btn.setVisibility(View.VISIBLE);
-									for (ReceivedResumeBean mu : list) {
-										temp.add(mu);
+									for (ReceivedResumeBean resume : list) {
+										temp.add(resume);
 									}
 									hands.sendEmptyMessage(3);
 								} else {
@@ -466,8 +464,7 @@ public class ApplyRecordActivity extends Activity implements View.OnClickListene
 			lp.width = d.getWidth();
 			progressDialogs.getWindow().setAttributes(lp);
 
-			String s = getString(R.string.loading);
-			progressDialogs.setMessage(s);
+			progressDialogs.setMessage(getString(R.string.loading));
 		}
 		progressDialogs.show();
 	}

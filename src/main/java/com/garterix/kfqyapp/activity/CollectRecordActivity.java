@@ -95,11 +95,11 @@ public class CollectRecordActivity extends Activity implements View.OnClickListe
 		read_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Positions index temp, the accumulated rows the adapter shows, not list, which
 				// holds only the last response.
-				CollectedResumeBean cBean=temp.get(arg2);
+				CollectedResumeBean cBean=temp.get(position);
 				Intent intent=new Intent(CollectRecordActivity.this,ResumeDetailsActivity.class);
 				intent.putExtra("AAC001", cBean.getCCMP01());
 				startActivity(intent);
@@ -112,7 +112,7 @@ public class CollectRecordActivity extends Activity implements View.OnClickListe
 		mPullToRefreshView.setOnFooterRefreshListener(this);
 		
 		mRequestQueue = Volley.newRequestQueue(this);//请求队列
-		biaoshi=getSharedPreferences("denglu", 0);
+		biaoshi=getSharedPreferences("denglu", MODE_PRIVATE);
 		hands=new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
@@ -237,8 +237,8 @@ public class CollectRecordActivity extends Activity implements View.OnClickListe
 									list=map.get("list");
 									if(list.size()>0){
 										right_btn.setVisibility(View.VISIBLE);
-										for (CollectedResumeBean myDocketUtils : list) {
-											temp.add(myDocketUtils);
+										for (CollectedResumeBean resume : list) {
+											temp.add(resume);
 										}
 										hands.sendEmptyMessage(1);
 									}else{
@@ -277,8 +277,8 @@ public class CollectRecordActivity extends Activity implements View.OnClickListe
 										return;
 									}
 									if(list.size()>0){
-										for (CollectedResumeBean myDocketUtils : list) {
-											temp.add(myDocketUtils);
+										for (CollectedResumeBean resume : list) {
+											temp.add(resume);
 										}
 										System.out.println("list+++++++++"+String.valueOf(list));
 										hands.sendEmptyMessage(2);
@@ -316,8 +316,8 @@ public class CollectRecordActivity extends Activity implements View.OnClickListe
 									}
 									if(list.size()>0){
 										right_btn.setVisibility(View.VISIBLE);
-										for (CollectedResumeBean myDocketUtils : list) {
-											temp.add(myDocketUtils);
+										for (CollectedResumeBean resume : list) {
+											temp.add(resume);
 										}
 										hands.sendEmptyMessage(3);
 									}else{
@@ -417,8 +417,7 @@ public class CollectRecordActivity extends Activity implements View.OnClickListe
 			Integer i=entry.getKey();
 			boolean b=entry.getValue();
 			if(b){
-				CollectedResumeBean industrybean=temp.get(i);
-					lid.add(industrybean.getCCPG01());
+				lid.add(temp.get(i).getCCPG01());
 			}
 		}
 		for (int i = 0; i < lid.size(); i++) {
@@ -437,8 +436,7 @@ public class CollectRecordActivity extends Activity implements View.OnClickListe
 			// Stretches the dialog to the full display width.
 			lp.width = display.getWidth();
 			progressDialogs.getWindow().setAttributes(lp);
-			String Message = getString(R.string.loading);
-			progressDialogs.setMessage(Message);
+			progressDialogs.setMessage(getString(R.string.loading));
 		}
 		progressDialogs.show();
 	}

@@ -112,9 +112,9 @@ public class ReceivedResumeActivity extends Activity implements View.OnClickList
         read_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                // arg2 indexes temp, because the adapter is given temp in ListAdapte.
-                ReceivedResumeBean cBean = temp.get(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // position indexes temp, because the adapter is given temp in ListAdapte.
+                ReceivedResumeBean cBean = temp.get(position);
                 Intent intent = new Intent(ReceivedResumeActivity.this, ResumeDetailsActivity.class);
                 intent.putExtra("AAC001", cBean.getAAC001());
                 startActivity(intent);
@@ -274,14 +274,13 @@ public class ReceivedResumeActivity extends Activity implements View.OnClickList
     private void getIds() {
         lid = new ArrayList<String>();
         // HashMap iteration order is not defined, so ids are not in row order.
-        Iterator iter = isSelected.entrySet().iterator();
+        Iterator<Map.Entry<Integer, Boolean>> iter = isSelected.entrySet().iterator();
         while (iter.hasNext()) {
-            Map.Entry entry = (Map.Entry) iter.next();
-            Integer i = (Integer) entry.getKey();
-            boolean b = (Boolean) entry.getValue();
+            Map.Entry<Integer, Boolean> entry = iter.next();
+            Integer i = entry.getKey();
+            boolean b = entry.getValue();
             if (b == true) {
-                ReceivedResumeBean industrybean = temp.get(i);
-                lid.add(industrybean.getACC220());
+                lid.add(temp.get(i).getACC220());
             }
         }
         for (int i = 0; i < lid.size(); i++) {
@@ -299,8 +298,7 @@ public class ReceivedResumeActivity extends Activity implements View.OnClickList
             WindowManager.LayoutParams lp = progressDialogs.getWindow().getAttributes();
             lp.width = display.getWidth();
             progressDialogs.getWindow().setAttributes(lp);
-            String s = getString(R.string.loading);
-            progressDialogs.setMessage(s);
+            progressDialogs.setMessage(getString(R.string.loading));
         }
 
         progressDialogs.show();
@@ -352,8 +350,8 @@ public class ReceivedResumeActivity extends Activity implements View.OnClickList
                                 map = PullUtil.getReceived(respons.toString());
                                 list = map.get("list");
                                 if (list.size() > 0) {
-                                    for (ReceivedResumeBean myDocketUtils : list) {
-                                        temp.add(myDocketUtils);
+                                    for (ReceivedResumeBean resume : list) {
+                                        temp.add(resume);
                                     }
                                     hands.sendEmptyMessage(1);
                                 } else {
@@ -397,8 +395,8 @@ public class ReceivedResumeActivity extends Activity implements View.OnClickList
                                     hands.sendEmptyMessage(6);
                                 } else {
                                     if (list.size() > 0) {
-                                        for (ReceivedResumeBean myDocketUtils : list) {
-                                            temp.add(myDocketUtils);
+                                        for (ReceivedResumeBean resume : list) {
+                                            temp.add(resume);
                                         }
                                         hands.sendEmptyMessage(2);
                                     } else {
@@ -435,8 +433,8 @@ public class ReceivedResumeActivity extends Activity implements View.OnClickList
                                     hands.sendEmptyMessage(11);
                                 } else {
                                     if (list.size() > 0) {
-                                        for (ReceivedResumeBean myDocketUtils : list) {
-                                            temp.add(myDocketUtils);
+                                        for (ReceivedResumeBean resume : list) {
+                                            temp.add(resume);
                                         }
                                         hands.sendEmptyMessage(3);
                                     } else {
@@ -466,10 +464,10 @@ public class ReceivedResumeActivity extends Activity implements View.OnClickList
                     request = new NormalPostRequest(url, params, new Response.Listener<JSONObject>() {
 
                         @Override
-                        public void onResponse(JSONObject arg0) {
-                            operatebean = PullUtil.getOperate(arg0.toString());
+                        public void onResponse(JSONObject response) {
+                            operatebean = PullUtil.getOperate(response.toString());
                             // A blank result is reported as no data instead of reaching Result.
-                            if (arg0.toString().equals("{}") || StringUtil.isBlank(operatebean.getResult())) {
+                            if (response.toString().equals("{}") || StringUtil.isBlank(operatebean.getResult())) {
                                 hands.sendEmptyMessage(11);
                             } else {
                                 hands.sendEmptyMessage(4);
@@ -479,7 +477,7 @@ public class ReceivedResumeActivity extends Activity implements View.OnClickList
                     }, new Response.ErrorListener() {
 
                         @Override
-                        public void onErrorResponse(VolleyError arg0) {
+                        public void onErrorResponse(VolleyError error) {
                             hands.sendEmptyMessage(5);
                         }
                     });

@@ -60,11 +60,11 @@ public class ResumeDetailsActivity<T> extends Activity implements View.OnClickLi
 
 	private Handler hands;
 	/**
-	 * Static, but replaced with a new queue every time init runs.
+	 * Replaced with a new queue every time init runs.
 	 */
 	private RequestQueue mRequestQueue;
 	private String url = Api.BASE_URI + Api.PREVIEW_RESUME.toString();
-	private String url1 = Api.BASE_URI + Api.COLLECT_RESUME.toString();
+	private String url_collect = Api.BASE_URI + Api.COLLECT_RESUME.toString();
 	private String url_apply = Api.BASE_URI + Api.ADD_APPLY.toString();
 
 	private SharedPreferences biaoshi;
@@ -75,7 +75,7 @@ public class ResumeDetailsActivity<T> extends Activity implements View.OnClickLi
 	public static final int APPLY = 1;
 	private Map<String, String> param;
 	private OperateBean operatebean;
-	private int j = 0;
+	private int increment = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -202,7 +202,7 @@ public class ResumeDetailsActivity<T> extends Activity implements View.OnClickLi
 		case R.id.imgebtn_collect:
 			flag = "收藏";
 			startProgressDialog();
-			new Thread(new Threads(url1,4)).start();
+			new Thread(new Threads(url_collect,4)).start();
 			break;
 		default:
 			break;
@@ -216,7 +216,7 @@ public class ResumeDetailsActivity<T> extends Activity implements View.OnClickLi
 		super.onActivityResult(requestCode, resultCode, data);
 		if (null != data) {
 			switch (requestCode) {
-			case 1:
+			case APPLY:
 				info = data.getStringExtra("remark");
 				jid=data.getStringExtra("id");
 				name=data.getStringExtra("name");
@@ -257,11 +257,11 @@ public class ResumeDetailsActivity<T> extends Activity implements View.OnClickLi
 			ToastUtils.getInstance(this).makeText(flag + "成功");
 			if (flag.equals("邀请")) {
 				// An invite adds 1. A collect adds the server's success count.
-				j=1;
+				increment=1;
 				PostNum("yqcount");
 			}
 			if (flag.equals("收藏")) {
-				j = Integer.parseInt(operatebean.getSucess());
+				increment = Integer.parseInt(operatebean.getSucess());
 				PostNum("rrcount");
 			}
 		} else {
@@ -273,10 +273,10 @@ public class ResumeDetailsActivity<T> extends Activity implements View.OnClickLi
 	// 更新计数并广播数据变化
 	private void PostNum(String s) {
 		// The stored counter must be a numeric string. The empty default makes parseInt throw.
-		// Example: stored "3" with j = 1 saves "4".
+		// Example: stored "3" with increment = 1 saves "4".
 		int t = Integer.parseInt(biaoshi.getString(s, ""));
 		SharedPreferences.Editor edit = biaoshi.edit();
-		edit.putString(s, (j + t) + "");
+		edit.putString(s, (increment + t) + "");
 		edit.commit();
 		Intent intent = new Intent();
 		// Broadcast so other screens showing these counters can refresh.
@@ -290,10 +290,9 @@ public class ResumeDetailsActivity<T> extends Activity implements View.OnClickLi
 			WindowManager windowManager = getWindowManager();
 			Display display = windowManager.getDefaultDisplay();
 			WindowManager.LayoutParams lp = progressDialogs.getWindow().getAttributes();
-			lp.width = (int) (display.getWidth()); // 设置宽度
+			lp.width = display.getWidth(); // 设置宽度
 			progressDialogs.getWindow().setAttributes(lp);
-			String s = getString(R.string.loading);
-			progressDialogs.setMessage(s);
+			progressDialogs.setMessage(getString(R.string.loading));
 		}
 		progressDialogs.show();
 	}

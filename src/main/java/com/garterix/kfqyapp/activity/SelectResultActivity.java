@@ -63,7 +63,7 @@ public class SelectResultActivity extends Activity implements View.OnClickListen
 	public static HashMap<Integer, Boolean> isSelected = new HashMap<Integer, Boolean>();//适配器操作
 	private RequestQueue mRequestQueue;//请求队列
 	private String url = Api.BASE_URI+Api.GET_RESUME_LIST.toString();//搜索简历
-	private String url1 = Api.BASE_URI+Api.COLLECT_RESUME.toString();//收藏简历
+	private String url_collect = Api.BASE_URI+Api.COLLECT_RESUME.toString();//收藏简历
 	private String url_apply = Api.BASE_URI+Api.ADD_APPLY.toString();//添加邀请
 	public static final int APPLY = 1;
 	private com.garterix.kfqyapp.widget.CentreProgressDialog progressDialogs=null;//获取数据时的加载对话框
@@ -100,7 +100,7 @@ public class SelectResultActivity extends Activity implements View.OnClickListen
 	 * Amount added to the stored counter by PostNum: 1 per invite, or the number of resumes
 	 * collected.
 	 */
-	private int j = 0;
+	private int increment = 0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -139,10 +139,10 @@ public class SelectResultActivity extends Activity implements View.OnClickListen
 		read_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Positions index temp, which holds every page appended so far.
-				PersonListBean pBean = temp.get(arg2);
+				PersonListBean pBean = temp.get(position);
 				Intent intent = new Intent(SelectResultActivity.this, ResumeDetailsActivity.class);
 				intent.putExtra("AAC001", pBean.getAAC001());
 				startActivity(intent);
@@ -219,8 +219,8 @@ public class SelectResultActivity extends Activity implements View.OnClickListen
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.back_btn://返回按钮
 			finish();
 			break;
@@ -259,7 +259,7 @@ public class SelectResultActivity extends Activity implements View.OnClickListen
 				ToastUtils.getInstance(getApplicationContext()).makeText("请选择要收藏的简历");
 			}else {
 				startProgressDialog();
-				new Thread(new Threads(url1, 4)).start();
+				new Thread(new Threads(url_collect, 4)).start();
 			}
 			break;
 		default:
@@ -354,8 +354,8 @@ public class SelectResultActivity extends Activity implements View.OnClickListen
 							list = map.get("list");
 							// An empty first page shows the empty view and a "no data" toast.
 							if (list.size() > 0) {
-								for (PersonListBean myDocketUtils : list) {
-									temp.add(myDocketUtils);
+								for (PersonListBean resume : list) {
+									temp.add(resume);
 								}
 								hands.sendEmptyMessage(1);
 							} else {
@@ -396,8 +396,8 @@ public class SelectResultActivity extends Activity implements View.OnClickListen
 									hands.sendEmptyMessage(6);
 								} else {
 									if (list.size() > 0) {
-										for (PersonListBean myDocketUtils : list) {
-											temp.add(myDocketUtils);
+										for (PersonListBean resume : list) {
+											temp.add(resume);
 										}
 										System.out.println("list+++++++++"+list);
 										hands.sendEmptyMessage(2);
@@ -433,8 +433,8 @@ public class SelectResultActivity extends Activity implements View.OnClickListen
 								hands.sendEmptyMessage(11);
 							}else {
 								if (list.size() > 0) {
-									for (PersonListBean myDocketUtils : list) {
-										temp.add(myDocketUtils);
+									for (PersonListBean resume : list) {
+										temp.add(resume);
 									}
 									hands.sendEmptyMessage(3);
 								} else {
@@ -517,12 +517,12 @@ public class SelectResultActivity extends Activity implements View.OnClickListen
 		if (i>0) {
 			if (flag.equals("邀请")) {
 				ToastUtils.getInstance(this).makeText(flag+"成功");
-				j = 1;
+				increment = 1;
 				PostNum("yqcount");
 			}
 			if (flag.equals("收藏")) {
 				ToastUtils.getInstance(this).makeText(flag+"成功"+operatebean.getSucess()+"份简历,"+flag+"失败"+operatebean.getFail()+"份", 500);
-				j = Integer.parseInt(operatebean.getSucess());
+				increment = Integer.parseInt(operatebean.getSucess());
 				PostNum("rrcount");
 			}
 		}else {
@@ -533,10 +533,10 @@ public class SelectResultActivity extends Activity implements View.OnClickListen
 	//修改统计数
 	private void PostNum(String s){
 		// The stored value must already be an integer string; parseInt throws on the empty
-		// default. For example, stored "3" with j = 2 saves "5".
+		// default. For example, stored "3" with increment = 2 saves "5".
 		int t = Integer.parseInt(biaoshi.getString(s, ""));
 		SharedPreferences.Editor edit=biaoshi.edit();
-		edit.putString(s, (j+t)+"");
+		edit.putString(s, (increment+t)+"");
 		edit.commit();
 		Intent intent = new Intent();
 		// Sent after the commit, so receivers of "datachanges" read the updated count.
@@ -566,8 +566,7 @@ public class SelectResultActivity extends Activity implements View.OnClickListen
 			// A true key is a row position in temp, so temp must not have shrunk since SetList
 			// ran.
 			if (b == true) {
-				PersonListBean industrybean = temp.get(i);
-				lid.add(industrybean.getAAC001());
+				lid.add(temp.get(i).getAAC001());
 			}
 		}
 		for (int i = 0; i < lid.size(); i++) {
@@ -587,8 +586,7 @@ public class SelectResultActivity extends Activity implements View.OnClickListen
 					.getAttributes();
 			lp.width = display.getWidth(); // 设置宽度
 			progressDialogs.getWindow().setAttributes(lp);
-			String s = getString(R.string.loading);
-			progressDialogs.setMessage(s);
+			progressDialogs.setMessage(getString(R.string.loading));
 		}
 		progressDialogs.show();
 	}
