@@ -96,9 +96,9 @@ public class ApplyRecordActivity extends Activity implements View.OnClickListene
 		read_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position,
-					long id) {
-				ReceivedResumeBean cBean = temp.get(position);
+			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+					long arg3) {
+				ReceivedResumeBean cBean = temp.get(arg2);
 
 				Intent intent = new Intent(ApplyRecordActivity.this, ResumeDetailsActivity.class);
 				intent.putExtra("AAC001", cBean.getAAC001());

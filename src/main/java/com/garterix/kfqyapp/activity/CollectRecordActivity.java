@@ -95,11 +95,11 @@ public class CollectRecordActivity extends Activity implements View.OnClickListe
 		read_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position,
-					long id) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+					long arg3) {
 				// Positions index temp, the accumulated rows the adapter shows, not list, which
 				// holds only the last response.
-				CollectedResumeBean cBean=temp.get(position);
+				CollectedResumeBean cBean=temp.get(arg2);
 				Intent intent=new Intent(CollectRecordActivity.this,ResumeDetailsActivity.class);
 				intent.putExtra("AAC001", cBean.getCCMP01());
 				startActivity(intent);

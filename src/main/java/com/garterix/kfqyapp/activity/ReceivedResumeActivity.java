@@ -112,9 +112,9 @@ public class ReceivedResumeActivity extends Activity implements View.OnClickList
         read_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // position indexes temp, because the adapter is given temp in ListAdapte.
-                ReceivedResumeBean cBean = temp.get(position);
+            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                // arg2 indexes temp, because the adapter is given temp in ListAdapte.
+                ReceivedResumeBean cBean = temp.get(arg2);
                 Intent intent = new Intent(ReceivedResumeActivity.this, ResumeDetailsActivity.class);
                 intent.putExtra("AAC001", cBean.getAAC001());
                 startActivity(intent);
@@ -464,10 +464,10 @@ public class ReceivedResumeActivity extends Activity implements View.OnClickList
                     request = new NormalPostRequest(url, params, new Response.Listener<JSONObject>() {
 
                         @Override
-                        public void onResponse(JSONObject response) {
-                            operatebean = PullUtil.getOperate(response.toString());
+                        public void onResponse(JSONObject arg0) {
+                            operatebean = PullUtil.getOperate(arg0.toString());
                             // A blank result is reported as no data instead of reaching Result.
-                            if (response.toString().equals("{}") || StringUtil.isBlank(operatebean.getResult())) {
+                            if (arg0.toString().equals("{}") || StringUtil.isBlank(operatebean.getResult())) {
                                 hands.sendEmptyMessage(11);
                             } else {
                                 hands.sendEmptyMessage(4);
@@ -477,7 +477,7 @@ public class ReceivedResumeActivity extends Activity implements View.OnClickList
                     }, new Response.ErrorListener() {
 
                         @Override
-                        public void onErrorResponse(VolleyError error) {
+                        public void onErrorResponse(VolleyError arg0) {
                             hands.sendEmptyMessage(5);
                         }
                     });

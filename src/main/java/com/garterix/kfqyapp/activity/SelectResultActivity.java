@@ -139,10 +139,10 @@ public class SelectResultActivity extends Activity implements View.OnClickListen
 		read_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position,
-					long id) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+					long arg3) {
 				// Positions index temp, which holds every page appended so far.
-				PersonListBean pBean = temp.get(position);
+				PersonListBean pBean = temp.get(arg2);
 				Intent intent = new Intent(SelectResultActivity.this, ResumeDetailsActivity.class);
 				intent.putExtra("AAC001", pBean.getAAC001());
 				startActivity(intent);
@@ -219,8 +219,8 @@ public class SelectResultActivity extends Activity implements View.OnClickListen
 	}
 	
 	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
+	public void onClick(View arg0) {
+		switch (arg0.getId()) {
 		case R.id.back_btn://返回按钮
 			finish();
 			break;
