@@ -356,8 +356,7 @@ public class ActivitySceneJob extends Activity implements View.OnClickListener{
 			p.width = d.getWidth();
 			progressDialogs.getWindow().setAttributes(p);
 
-			String str = getString(R.string.loading);
-			progressDialogs.setMessage(str);
+			progressDialogs.setMessage(getString(R.string.loading));
 		}
 		progressDialogs.show();
 

@@ -611,8 +611,7 @@ public class AddJobActivity extends Activity implements View.OnClickListener {
             WindowManager.LayoutParams lp = progressDialogs.getWindow().getAttributes();
             lp.width = d.getWidth();
             progressDialogs.getWindow().setAttributes(lp);
-            String s = getString(R.string.loading);
-            progressDialogs.setMessage(s);
+            progressDialogs.setMessage(getString(R.string.loading));
         }
         progressDialogs.show();
     }

@@ -563,8 +563,7 @@ public class AddSceneJobActivity extends Activity implements View.OnClickListene
 					.getAttributes();
 			lp.width = display.getWidth();
 			progressDialogs.getWindow().setAttributes(lp);
-			String s = getString(R.string.loading);
-			progressDialogs.setMessage(s);
+			progressDialogs.setMessage(getString(R.string.loading));
 		}
 
 		progressDialogs.show();

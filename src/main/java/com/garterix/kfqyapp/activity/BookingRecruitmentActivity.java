@@ -603,9 +603,7 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 			lp.width = display.getWidth(); // 设置宽度
 			progressDialogs.getWindow().setAttributes(lp);
 
-			String s = getString(R.string.loading);
-
-			progressDialogs.setMessage(s);
+			progressDialogs.setMessage(getString(R.string.loading));
 		}
 		progressDialogs.show();
 	}

@@ -736,8 +736,7 @@ public class EditEnterpriseInfActivity extends Activity implements
 			LayoutParams p = progressDialogs.getWindow().getAttributes();
 			p.width = d.getWidth();
 			progressDialogs.getWindow().setAttributes(p);
-			String string = getString(R.string.loading);
-			progressDialogs.setMessage(string);
+			progressDialogs.setMessage(getString(R.string.loading));
 		}
 		progressDialogs.show();
 	}

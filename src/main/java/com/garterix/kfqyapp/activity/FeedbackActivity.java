@@ -159,8 +159,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener{
 
 			params.width = display.getWidth();
 			progressDialogs.getWindow().setAttributes(params);
-			String str = this.getString(R.string.loading);
-			progressDialogs.setMessage(str);
+			progressDialogs.setMessage(getString(R.string.loading));
 		}
 		progressDialogs.show();
 	}

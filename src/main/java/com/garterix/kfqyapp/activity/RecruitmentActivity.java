@@ -199,8 +199,7 @@ public class RecruitmentActivity extends Activity implements View.OnClickListene
             WindowManager.LayoutParams lp = progressDialogs.getWindow().getAttributes();
             lp.width = display.getWidth();
             progressDialogs.getWindow().setAttributes(lp);
-            String s = getString(R.string.loading);
-            progressDialogs.setMessage(s);
+            progressDialogs.setMessage(getString(R.string.loading));
         }
 
         progressDialogs.show();

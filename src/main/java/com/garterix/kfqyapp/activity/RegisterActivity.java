@@ -445,8 +445,7 @@ public class RegisterActivity extends Activity implements
 		 	WindowManager.LayoutParams lp = progressDialogs.getWindow().getAttributes();
 		 	lp.width = display.getWidth(); // 设置宽度
 		 	progressDialogs.getWindow().setAttributes(lp);
-			String s = getString(R.string.loading);
-			progressDialogs.setMessage(s);
+			progressDialogs.setMessage(getString(R.string.loading));
 		}
 		progressDialogs.show();
 	}

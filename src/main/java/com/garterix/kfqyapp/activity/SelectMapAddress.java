@@ -364,8 +364,7 @@ public class SelectMapAddress extends Activity implements View.OnClickListener{
 			WindowManager.LayoutParams p = progressDialogs.getWindow().getAttributes(); // 获取对话框当前的参数值
 			p.width = d.getWidth();
 			progressDialogs.getWindow().setAttributes(p); // 设置生效
-			String s = getString(R.string.loading);
-			progressDialogs.setMessage(s);
+			progressDialogs.setMessage(getString(R.string.loading));
 		}
 		progressDialogs.show();
 	}

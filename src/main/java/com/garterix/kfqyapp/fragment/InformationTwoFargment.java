@@ -250,8 +250,7 @@ public class InformationTwoFargment extends Fragment implements
 			WindowManager.LayoutParams lp = progressDialogs.getWindow().getAttributes();
 			lp.width = display.getWidth(); // 设置宽度
 			progressDialogs.getWindow().setAttributes(lp);
-			String s = getString(R.string.loading);
-			progressDialogs.setMessage(s);
+			progressDialogs.setMessage(getString(R.string.loading));
 
 		}
 		progressDialogs.show();
