@@ -199,8 +199,7 @@ public class AddJobActivity extends Activity implements View.OnClickListener {
                         // string, and parseInt throws if it is not numeric. The remaining entries
                         // are the job rows stored by insertRecord().
                         LoginBean loginbean = list.get(0);
-                        int i = Integer.parseInt(loginbean.getResult());
-                        result(i);
+                        result(Integer.parseInt(loginbean.getResult()));
                         break;
                     case 4:
                         stopProgressDialog();

@@ -147,8 +147,7 @@ public class ApplyRecordActivity extends Activity implements View.OnClickListene
 					stopProgressDialog();
 					// operatebean is assigned in the delete callback before code 4 is sent, and
 					// its result was checked non-blank there.
-					int i = Integer.parseInt(operatebean.getResult());
-					Result(i);
+					Result(Integer.parseInt(operatebean.getResult()));
 					break;
 				case 5:
 					stopProgressDialog();

@@ -141,8 +141,7 @@ public class CollectRecordActivity extends Activity implements View.OnClickListe
 					break;
 				case 4:
 					stopProgressDialog();
-					int i=Integer.parseInt(operatebean.getResult());
-					Result(i);
+					Result(Integer.parseInt(operatebean.getResult()));
 					break;
 				//under is error
 				case 5:

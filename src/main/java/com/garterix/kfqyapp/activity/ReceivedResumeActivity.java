@@ -179,8 +179,7 @@ public class ReceivedResumeActivity extends Activity implements View.OnClickList
                         stopProgressDialog();
                         // The result must be an integer string. Message 4 is only sent when it is
                         // not blank.
-                        int i = Integer.parseInt(operatebean.getResult());
-                        Result(i);
+                        Result(Integer.parseInt(operatebean.getResult()));
                         break;
                 }
 

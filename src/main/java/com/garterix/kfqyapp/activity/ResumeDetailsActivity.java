@@ -146,8 +146,7 @@ public class ResumeDetailsActivity<T> extends Activity implements View.OnClickLi
 				case 4:
 					stopProgressDialog();
 					// The result must be numeric, or parseInt throws on the main thread.
-					int i = Integer.parseInt(operatebean.getResult());
-					Result(i);
+					Result(Integer.parseInt(operatebean.getResult()));
 					break;
 				case 11:
 					stopProgressDialog();
