@@ -178,8 +178,7 @@ public class AddSceneJobActivity extends Activity implements View.OnClickListene
 				case 2://快速招聘保存
 					stopProgressDialog();
 					LoginBean loginbean = list.get(0);
-					int i = Integer.parseInt(loginbean.getResult());
-					result(i);
+					result(Integer.parseInt(loginbean.getResult()));
 					break;
 				case 3://预定	
 					stopProgressDialog();

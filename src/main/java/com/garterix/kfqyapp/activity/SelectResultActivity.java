@@ -188,8 +188,7 @@ public class SelectResultActivity extends Activity implements View.OnClickListen
 					stopProgressDialog();
 					// A result above 0 means success; anything else is shown as an already-done
 					// action. Throws if the result is not numeric.
-					int i = Integer.parseInt(operatebean.getResult());
-					Result(i);
+					Result(Integer.parseInt(operatebean.getResult()));
 					break;
 				case 5:
 					stopProgressDialog();
