@@ -80,7 +80,7 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 	private String recruitId;//招聘会ID
 	private boolean isFirst = true;//初次开始
 	private int shecount;
-	private DatabaseHelper databaseheiper;
+	private DatabaseHelper databaseHelper;
 	private SQLiteDatabase db;
 	private Cursor cursor;
 	private DatabaseUtils databaseutils;
@@ -101,9 +101,9 @@ public class BookingRecruitmentActivity extends Activity implements View.OnClick
 	private void init(){
 		mRequestQueue = Volley.newRequestQueue(this);
 		//创建一个 SQLiteDatabaseHelper
-		databaseheiper = new DatabaseHelper(this);
+		databaseHelper = new DatabaseHelper(this);
 		//获得一个 SQLiteDatabase 对象
-		db = databaseheiper.getWritableDatabase();
+		db = databaseHelper.getWritableDatabase();
 		intent = getIntent();
 		recruitId = intent.getStringExtra("zphid");
 		relat_address = (RelativeLayout) findViewById(R.id.relat_address);//场地

@@ -58,7 +58,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private TextView forget_password;
 	private Intent intents,intent;
 	private SharedPreferences remember_login,remember_flag,biaoshi;
-	private DatabaseHelper databaseheiper;
+	private DatabaseHelper databaseHelper;
 	private List<LoginBean> list;
 	private LoginBean loginbean;
 	private SQLiteDatabase db;
@@ -89,8 +89,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		init();
 	}
 	private void init() {
-		databaseheiper = new DatabaseHelper(this);
-		db=databaseheiper.getWritableDatabase();
+		databaseHelper = new DatabaseHelper(this);
+		db=databaseHelper.getWritableDatabase();
 		edit_username=(EditText) findViewById(R.id.edit_username);
 		edit_password=(EditText) findViewById(R.id.edit_password);
 		login_button=(Button) findViewById(R.id.login_button);

@@ -38,7 +38,7 @@ public class NotificationUtils<T> {
 	private int numMessage = 0;
 	private int notificationIcon = R.drawable.logo;
 	// 数据库提供类
-	private DatabaseHelper databaseheiper;
+	private DatabaseHelper databaseHelper;
 	private SQLiteDatabase db;
 	private DatabaseUtils<T> database;
 	// 人才
@@ -58,9 +58,9 @@ public class NotificationUtils<T> {
 	@SuppressLint("NewApi")
 	public void ShowNotification(Context context, String typename, String text) {
 		// 数据库
-		databaseheiper = new DatabaseHelper(context);
+		databaseHelper = new DatabaseHelper(context);
 		// 打开一个数据库
-		db = databaseheiper.getWritableDatabase();
+		db = databaseHelper.getWritableDatabase();
 
 		// This branch and "职位申请" write the same MEI_RI keys, so the latest push of either type
 		// wins and the item is marked unread again.
@@ -198,6 +198,6 @@ public class NotificationUtils<T> {
 			notificationmanager.notify(numMessage, notification);
 		}
 		db.close();
-		databaseheiper.close();
+		databaseHelper.close();
 	}
 }
