@@ -103,7 +103,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		register_button.setOnClickListener(this);
 		login_button.setOnClickListener(this);
 		mRequestQueue = Volley.newRequestQueue(this);
-		registerBoradcastReceiver();
+		registerBroadcastReceiver();
 		sendBroad();
 
 		putDeviceParams();
@@ -270,7 +270,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 注册广播
 	 */
-	public void registerBoradcastReceiver(){
+	public void registerBroadcastReceiver(){
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(Const.RESULT);
 		registerReceiver(mBroadcastReceiver, myIntentFilter);

@@ -154,7 +154,7 @@ public class EnterpriseCenterFragment extends Fragment implements
 			imageLoader.get(biaoshi.getString("weburl", ""), listener);
 		}
 		// 注册广播接收者
-		registerBoradcastReceiver();
+		registerBroadcastReceiver();
 		// 拍照部分
 		mRequestQueue = Volley.newRequestQueue(getActivity());
 		// Index 0 holds the placeholder "addPicbtn". The upload loop starts at index 1 to skip it.
@@ -406,7 +406,7 @@ public class EnterpriseCenterFragment extends Fragment implements
 	};
 
 	// 注册广播接收者
-	public void registerBoradcastReceiver() {
+	public void registerBroadcastReceiver() {
 		myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("datachanges");
 		getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter);
@@ -562,7 +562,7 @@ public class EnterpriseCenterFragment extends Fragment implements
 
 	@Override
 	public void onDestroy() {
-		// Pairs with the registration made in onCreateView through registerBoradcastReceiver.
+		// Pairs with the registration made in onCreateView through registerBroadcastReceiver.
 		getActivity().unregisterReceiver(mBroadcastReceiver);
 		super.onDestroy();
 	}

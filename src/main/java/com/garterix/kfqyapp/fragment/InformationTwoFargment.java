@@ -73,7 +73,7 @@ public class InformationTwoFargment extends Fragment implements
 
 		read_list = (ListView) newsView.findViewById(R.id.read_list);
 
-		registerBoradcastReceiver();
+		registerBroadcastReceiver();
 
 		hands = new Handler() {
 
@@ -146,7 +146,7 @@ public class InformationTwoFargment extends Fragment implements
 		super.onDestroyView();
 	}
 
-	public void registerBoradcastReceiver() {
+	public void registerBroadcastReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(Const.GET_NEWS_BC);
 

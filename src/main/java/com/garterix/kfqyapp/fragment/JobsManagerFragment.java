@@ -95,7 +95,7 @@ public class JobsManagerFragment<T> extends Fragment implements View.OnClickList
 
 		mRequestQueue = Volley.newRequestQueue(getActivity());
 
-		registerBoradcastReceiver();
+		registerBroadcastReceiver();
 
 		hands = new Handler() {
 
@@ -229,7 +229,7 @@ public class JobsManagerFragment<T> extends Fragment implements View.OnClickList
 		}
 	}
 
-	public void registerBoradcastReceiver() {
+	public void registerBroadcastReceiver() {
 		myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("datachanges");
 
